@@ -25,11 +25,11 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     // ---- Core game objects ----
     private Font font;
-    private Thread gameThread;               // the game‑loop thread
+    Thread gameThread;                       // the game‑loop thread
     private boolean gameRunning;             // false while the canvas is hidden
     private boolean resetFlag;               // set when the game should go back to the menu
     Samurayjack game;                        // reference back to the MIDlet
-    private GameRandom random;
+    private BoundedRandom random;
 
     // ---- UI / HUD element positions ----
     byte slotCount = 3;
@@ -328,7 +328,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         screenWidth = Config.screenWidth;
         screenHeight = Config.screenHeight;
 
-        random = new GameRandom();
+        random = new BoundedRandom();
 
         setFullScreenMode(true);
     }
@@ -1529,10 +1529,10 @@ final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // This point is reached only when gameRunning is false. The thread sleeps until
-            // showNotify calls notify().
+            // showNotify calls notifyAll(), unless showNotify set the flag again meanwhile.
             try {
                 synchronized (this) {
-                    wait();
+                    if (!gameRunning) wait();
                 }
             } catch (InterruptedException e) { }
         }
@@ -2492,14 +2492,14 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 game.playSound(3);
                 if (gameOverImage != null)
                     g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, 3);
-                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.layout.softKeyY, 33);
+                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.mainMenu.softKeyY, 33);
                 return;
             }
             if (levelComplete) {
                 game.playSound(2);
                 if (levelCompImage != null)
                     g.drawImage(levelCompImage, screenWidth / 2, screenHeight / 2, 3);
-                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.layout.softKeyY, 33);
+                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.mainMenu.softKeyY, 33);
                 return;
             }
             if (!gameWon)
@@ -2509,7 +2509,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             if (congratsImage != null)
                 g.drawImage(congratsImage, screenWidth / 2, screenHeight / 2 + 20, 3);
             g.drawImage(iconImage, screenWidth / 2, screenHeight / 2 - 40, 3);
-            BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.layout.softKeyY, 33);
+            BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.mainMenu.softKeyY, 33);
         }
         catch (Exception e) {
         }
@@ -3263,21 +3263,20 @@ final class GameCanvas extends FullCanvas implements Runnable {
             scrollOffset3 = screenHeight;
         }
 
-        // The thread is created only once. Later shows wake it with notify(), which ends either
-        // the idle wait() at the bottom of run() or the wait() after a reset to the menu.
+        // gameRunning is set before the thread is started or woken, so its next pass runs the loop.
+        gameRunning = true;
+        // A thread is created when there is none (the menu clears it). Later shows wake it with
+        // notifyAll(), which ends either the idle wait() at the bottom of run() or the wait() after
+        // a reset to the menu, and lets a thread the menu let go of see that it is no longer used.
         if (gameThread == null) {
             gameThread = new Thread(this);
             gameThread.start();
         }
         else {
             synchronized (this) {
-                notify();
+                notifyAll();
             }
         }
-        // gameRunning is set after the thread is started or notified. The new thread may see false
-        // for its first pass and go into wait() before the flag is set. Since notify() is not
-        // repeated, that first start can stall until the next showNotify.
-        gameRunning = true;
     }
 
     // hideNotify() – pauses the loop, stops sounds and frees the images.

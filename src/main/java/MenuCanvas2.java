@@ -38,6 +38,10 @@ public final class MenuCanvas2 extends FullCanvas
     private Thread           animThread;
     private byte             frame          = 0;
     int softKeyY;
+    // lineCount is set while a pause request is pending; scrollIndex while a saved game can be
+    // continued (GameCanvas clears it at game over).
+    boolean lineCount;
+    boolean scrollIndex;
 
     // Keeps the selected entry inside the visible window of items
     private void updateVisibleRange() {
@@ -63,22 +67,22 @@ public final class MenuCanvas2 extends FullCanvas
 
     // Touch areas of the four menu entries and the two soft keys
     public final void pointerPressed(int x, int y) {
-        // The boxes use fixed screen coordinates that match a 240x400 layout; a tap sets the
-        // selection and then behaves like FIRE, code -5.
+        // The boxes use fixed screen coordinates that match a 240x400 layout; a tap selects the
+        // entry shown in that row and then behaves like FIRE, code -5.
         if (x >= 85 && x <= 160 && y >= 145 && y <= 162) {
-            selected = 0;
+            selected = firstVisible;
             keyPressed(-5);
         }
         if (x >= 85 && x <= 160 && y >= 190 && y <= 207) {
-            selected = 1;
+            selected = firstVisible + 1;
             keyPressed(-5);
         }
         if (x >= 89 && x <= 157 && y >= 232 && y <= 250) {
-            selected = 2;
+            selected = firstVisible + 2;
             keyPressed(-5);
         }
         if (x >= 100 && x <= 140 && y >= 275 && y <= 293) {
-            selected = 3;
+            selected = firstVisible + 3;
             keyPressed(-5);
         }
 
@@ -94,19 +98,19 @@ public final class MenuCanvas2 extends FullCanvas
 
     public final void pointerReleased(int x, int y) {
         if (x >= 85 && x <= 160 && y >= 145 && y <= 162) {
-            selected = 0;
+            selected = firstVisible;
             keyReleased(-5);
         }
         if (x >= 85 && x <= 160 && y >= 190 && y <= 207) {
-            selected = 1;
+            selected = firstVisible + 1;
             keyReleased(-5);
         }
         if (x >= 89 && x <= 157 && y >= 232 && y <= 250) {
-            selected = 2;
+            selected = firstVisible + 2;
             keyReleased(-5);
         }
         if (x >= 100 && x <= 140 && y >= 275 && y <= 293) {
-            selected = 3;
+            selected = firstVisible + 3;
             keyReleased(-5);
         }
         if (x >= 10 && x <= 55 && y >= 375 && y <= 400) {
@@ -211,17 +215,16 @@ public final class MenuCanvas2 extends FullCanvas
     public final void showNotify() {
         // Entering the menu frees game resources and resets the game canvas, level and player, so
         // each game started from here begins fresh.
-        game.freeResource(1);
-        game.freeResource(4);
+        game.releaseResource(1);
+        game.releaseResource(4);
         setFullScreenMode(true);
 
-        if (game.gameCanvas.worker != null) {
-            game.gameCanvas.worker = null;
+        if (game.gameCanvas.gameThread != null) {
+            game.gameCanvas.gameThread = null;
         }
-        game.gameCanvas.reset();
-        game.gameCanvas.init();
-        game.level.reset();
-        game.player.reset();
+        game.gameCanvas.level = 1;
+        game.gameCanvas.resetState();
+        game.gameCanvas.initPositions();
         try {
             // Images load only when missing; hideNotify clears them, so they are reloaded every
             // time the menu is shown again.
@@ -329,6 +332,9 @@ public final class MenuCanvas2 extends FullCanvas
             for (i = firstVisible; i <= lastVisible; i++) {
                 int selectedItem = selected;
                 int itemIndex = i;
+                if (selectedItem == itemIndex && selBar != null) {
+                    graphics.drawImage(selBar, width/2, listTop + line * (lineHeight + rowSpacing) - 4, Graphics.HCENTER | Graphics.TOP);
+                }
                 BitmapFont.drawString(graphics, items[i], width/2, listTop + (line++) * (lineHeight + rowSpacing), Graphics.HCENTER | Graphics.VCENTER);
             }
             graphics.setColor(0x000000);

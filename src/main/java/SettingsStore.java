@@ -113,8 +113,8 @@ public final class SettingsStore {
             dos.writeInt(midlet.game.bgX1);
             dos.writeInt(midlet.game.bgX2);
             dos.writeInt(midlet.game.bgY2);
-            dos.writeInt(midlet.game.birdX);
-            dos.writeInt(midlet.game.birdY);
+            dos.writeInt(midlet.game.featherX);
+            dos.writeInt(midlet.game.featherY);
             dos.writeInt(midlet.game.cloud2X);
             dos.writeInt(midlet.game.cloud2Y);
             dos.writeInt(midlet.game.unusedX);
@@ -127,13 +127,13 @@ public final class SettingsStore {
             dos.writeInt(midlet.game.cloudY3);
             // Byte-sized fields again; values outside -128..127 change on reload.
             dos.writeByte(midlet.game.tick);
-            dos.writeByte(midlet.game.cloudAnim);
+            dos.writeByte(midlet.game.cloudDieFrame);
             dos.writeByte(midlet.game.flashFrame);
             dos.writeByte(midlet.game.flashTimer);
             dos.writeBoolean(midlet.game.jumpUp);
             dos.writeBoolean(midlet.game.jumpDown);
             dos.writeBoolean(midlet.game.birdDead);
-            dos.writeBoolean(midlet.game.cloudDead);
+            dos.writeBoolean(midlet.game.bombHitDone);
             dos.writeBoolean(midlet.game.lightHit);
             dos.writeBoolean(midlet.game.lightHitFlag);
             dos.writeBoolean(midlet.game.lightActive);
@@ -165,8 +165,8 @@ public final class SettingsStore {
             dos.writeBoolean(midlet.game.sparkActiveA);
             dos.writeBoolean(midlet.game.sparkActiveB);
             dos.writeBoolean(midlet.game.gadaCaught);
-            dos.writeBoolean(midlet.game.sparkFallA);
-            dos.writeBoolean(midlet.game.sparkFallB);
+            dos.writeBoolean(midlet.game.treeBlinkA);
+            dos.writeBoolean(midlet.game.treeBlinkB);
             dos.writeByte(midlet.game.swingFrame);
             dos.writeByte(midlet.game.attackStep);
             dos.writeByte(midlet.game.walkCycle);
@@ -281,8 +281,8 @@ public final class SettingsStore {
             midlet.game.bgX1 = dis.readInt();
             midlet.game.bgX2 = dis.readInt();
             midlet.game.bgY2 = dis.readInt();
-            midlet.game.birdX = dis.readInt();
-            midlet.game.birdY = dis.readInt();
+            midlet.game.featherX = dis.readInt();
+            midlet.game.featherY = dis.readInt();
             midlet.game.cloud2X = dis.readInt();
             midlet.game.cloud2Y = dis.readInt();
             midlet.game.unusedX = dis.readInt();
@@ -296,13 +296,13 @@ public final class SettingsStore {
 
             // Byte fields come back sign-extended, in -128..127.
             midlet.game.tick = dis.readByte();
-            midlet.game.cloudAnim = dis.readByte();
+            midlet.game.cloudDieFrame = dis.readByte();
             midlet.game.flashFrame = dis.readByte();
             midlet.game.flashTimer = dis.readByte();
             midlet.game.jumpUp = dis.readBoolean();
             midlet.game.jumpDown = dis.readBoolean();
             midlet.game.birdDead = dis.readBoolean();
-            midlet.game.cloudDead = dis.readBoolean();
+            midlet.game.bombHitDone = dis.readBoolean();
             midlet.game.lightHit = dis.readBoolean();
             midlet.game.lightHitFlag = dis.readBoolean();
             midlet.game.lightActive = dis.readBoolean();
@@ -335,8 +335,8 @@ public final class SettingsStore {
             midlet.game.sparkActiveA = dis.readBoolean();
             midlet.game.sparkActiveB = dis.readBoolean();
             midlet.game.gadaCaught = dis.readBoolean();
-            midlet.game.sparkFallA = dis.readBoolean();
-            midlet.game.sparkFallB = dis.readBoolean();
+            midlet.game.treeBlinkA = dis.readBoolean();
+            midlet.game.treeBlinkB = dis.readBoolean();
             midlet.game.swingFrame = dis.readByte();
             midlet.game.attackStep = dis.readByte();
             midlet.game.walkCycle = dis.readByte();

@@ -1,0 +1,23 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+public class StartTest {
+
+    @Test
+    public void startShowsTheMainMenuWithItsEntriesInTheBitmapFont() {
+        Samurayjack midlet = Phone.start();
+
+        assertSame(midlet.gameCanvas, midlet.game);
+        assertEquals(5, midlet.mainMenu.itemCount);
+        // The first entry's text starts at y 145, drawn in the white placeholder glyphs
+        Image screen = Image.createImage(240, 400);
+        midlet.mainMenu.paint(screen.getGraphics());
+        int[] pixel = new int[1];
+        screen.getRGB(pixel, 0, 1, 130, 150, 1, 1);
+        assertEquals(0xffffff, pixel[0] & 0xffffff);
+    }
+}
