@@ -193,6 +193,9 @@ public class Samurayjack extends MIDlet implements CommandListener {
             if (!playerAsked[id]) {
                 playerAsked[id] = true;
                 players[id] = createPlayer(id);
+                if (id == 5) {
+                    players[id].setLoopCount(-1);
+                }
             }
             if (players[id] != null && players[id].getState() != Player.STARTED) {
                 players[id].start();
@@ -203,11 +206,7 @@ public class Samurayjack extends MIDlet implements CommandListener {
     }
 
     Player createPlayer(int id) throws Exception {
-        Player player = Manager.createPlayer(getClass().getResourceAsStream("/sound" + id + ".wav"), "audio/x-wav");
-        if (id == 5) {
-            player.setLoopCount(-1);
-        }
-        return player;
+        return Manager.createPlayer(getClass().getResourceAsStream("/sound" + id + ".wav"), "audio/x-wav");
     }
 
     void stopSound(int id) {
