@@ -119,6 +119,12 @@ public class Samurayjack extends MIDlet implements CommandListener {
                     break;
                 case 1:
                     if (mainMenu.scrollIndex) {
+                        // The menu reset the canvas to level 1, and the saved game does not hold
+                        // the level's limits, speed and meter: the saved level's own reset runs
+                        // through nextLevel, then the saved game is read back over it
+                        settings.restore(savedGame);
+                        gameCanvas.level--;
+                        gameCanvas.nextLevel();
                         settings.restore(savedGame);
                         mainMenu.lineCount = false;
                         display.setCurrent(gameCanvas);

@@ -18,6 +18,8 @@ public class PersistenceTest {
         Phone.choose(midlet, 1);
         Phone.waitFor("the saved game", () -> midlet.gameCanvas.level == 2);
         assertEquals(totalScore, midlet.gameCanvas.totalScore);
+        assertEquals(20000, midlet.gameCanvas.scoreLimit);
+        assertEquals(10, midlet.gameCanvas.frameDelay);
         Phone.waitForLoop(midlet);
     }
 
