@@ -99,9 +99,9 @@ public final class BitmapFont {
             char c = s.charAt(i);
             
             if(c > 32 && c < 127) {
-                // The clip is as wide as one glyph at curx, so drawing the whole strip shifted
-                // left by that glyph's offset shows only that glyph.
-                g.setClip(curx,y, charWidths[c-33],charOffsets[c - 33]);
+                // The clip is one glyph wide and as high as the strip at curx, so drawing the whole
+                // strip shifted left by that glyph's offset shows only that glyph.
+                g.setClip(curx,y, charWidths[c-33],fimg.getHeight());
                 g.drawImage(fimg, curx - charOffsets[c - 33], y, 0);
 
 

@@ -517,6 +517,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             frameDelay = 10;
             tick = 0;
             kills = 0;
+            scorePoints = 0;
             playerHurt = false;
             gameOver = false;
             levelComplete = false;
@@ -799,6 +800,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         asteroidUp1Image = null;
         asteroidUp2Image = null;
         asteroidUp3Image = null;
+        pauseImage = null;
 
         System.gc();
     }
@@ -1350,9 +1352,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
                                     }
 
                                     // Level 1 steps progress by 2, and a satellite hit by a throw
-                                    // adds 5. After an odd number of hits progress is odd and
-                                    // never equals a multiple of 550 or 900 again. The asteroids
-                                    // then keep drifting off and stop respawning.
+                                    // adds 4, so progress stays even and still meets the
+                                    // multiples of 550 and 900 at which the asteroids respawn.
                                     if (progress % 550 == 0) {
                                         cloudX = 260;
                                         cloudY = -20;
@@ -2298,7 +2299,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             case 6:
                 // Shift binds weaker than unary minus, so the lower bound is (-screenWidth) << 1,
                 // which is -2×width. When off screen, both tree flags are cleared, including a
-                // tree that is still falling.
+                // tree that is still falling, and the next tree falls from the first frame.
                 if (x > -screenWidth << 1 && x < screenWidth) {
                     if (treeImages[hitFrame - 1] != null)
                         g.drawImage(treeImages[hitFrame - 1], x - 35, y + 14, 0);
@@ -2308,6 +2309,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                     sparkActiveA = false;
                 if (sparkActiveB)
                     sparkActiveB = false;
+                hitFrame = 0;
                 break;
             default:
                 break;
@@ -2661,13 +2663,13 @@ final class GameCanvas extends FullCanvas implements Runnable {
                         }
                     }
 
-                    // A satellite hit does not destroy it. It starts the blink and adds 5 progress
+                    // A satellite hit does not destroy it. It starts the blink and adds 4 progress
                     // on every paint that overlaps.
                     if (rectsOverlap(satelliteX + 10, satelliteY, 73, 58,
                             swingX - 10, swingY - 8, 50, 30)) {
                         System.out.println("collid check");
                         satBlinking = true;
-                        progress += 5;
+                        progress += 4;
                     }
 
                     if (rectsOverlap(satX + 10, satY + 8, 30, 20,

@@ -288,7 +288,7 @@ public final class MenuCanvas2 extends FullCanvas
                     }
                 } else {
                     synchronized( this ) {
-                        wait();
+                        if ( !active ) wait();
                     }
                 }
             } catch( Exception ex ) {
@@ -400,10 +400,10 @@ public final class MenuCanvas2 extends FullCanvas
      */
     public final void removeItem( int item ) {
         if (itemCount > 0) {
-            for (int i = 0; i < itemCount; i++) {
+            for (int i = 0; i < itemCount - 1; i++) {
                 items[i] = items[i + 1];
             }
-            items[itemCount] = null;
+            items[itemCount - 1] = null;
             itemCount--;
             updateVisibleRange();
             repaint();

@@ -373,15 +373,15 @@ public final class SettingsStore {
     }
 
     /**
-     * Adds a new record in a store that has fewer than three records, and overwrites record recId
-     * otherwise. When adding, the store picks the id itself, so recId only serves as a label in
-     * the messages below.
+     * Adds a new record in a store that has fewer than three records and no record recId yet, and
+     * overwrites record recId otherwise. Records are added in id order, so the store gives the new
+     * record the id recId.
      */
     private void writeRecord(RecordStore rs, byte[] data, int recId) {
         try {
             // appendRecords must be set before this is called; save sets it once per call, from
             // the record count when the store is opened.
-            if (appendRecords) {
+            if (appendRecords && rs.getNumRecords() < recId) {
                 rs.addRecord(data, 0, data.length);
             } else {
                 rs.setRecord(recId, data, 0, data.length);
@@ -399,9 +399,8 @@ public final class SettingsStore {
     public void save() {
         try {
             RecordStore rs = RecordStore.openRecordStore("PI", true);
-            // With fewer than three records, each write appends instead of overwriting. A store
-            // left with one or two records gets new records with higher ids rather than replacing
-            // the old ones.
+            // With fewer than three records, each missing record is appended; a store left with
+            // one or two records keeps their ids and gets only the records it lacks.
             if (rs.getNumRecords() < 3) {
                 appendRecords = true;
             } else {

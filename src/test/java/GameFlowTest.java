@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class GameFlowTest {
@@ -22,6 +24,25 @@ public class GameFlowTest {
         game.keyPressed(-3);
         Phone.waitFor("the player to move left", () -> game.playerX < x);
         game.keyReleased(-3);
+    }
+
+    @Test
+    public void aThrownGadaOnTheSatelliteKeepsProgressOnTheStepsAtWhichTheAsteroidsRespawn() throws Exception {
+        Samurayjack midlet = Phone.start();
+        // A canvas that is not shown: only this test paints it
+        GameCanvas game = new GameCanvas(midlet);
+        game.level = 1;
+        game.resetState();
+        game.showNotify();
+        Thread loop = game.gameThread;
+        game.gameThread = null;
+        loop.join();
+        game.introPlaying = false;
+        game.swingReady = true;
+        game.satelliteX = game.playerX + 70;
+        game.satelliteY = game.playerY;
+        game.paint(Image.createImage(240, 400).getGraphics());
+        assertEquals(4, game.progress);
     }
 
     @Test
@@ -48,8 +69,11 @@ public class GameFlowTest {
         Phone.choose(midlet, 0);
         GameCanvas game = midlet.gameCanvas;
         for (int level = 1; level < 3; level++) {
+            // Points for destroyed objects count in their own level's score only
+            game.scorePoints = 300;
             Phone.finishLevel(midlet);
             midlet.menuCanvas.keyPressed(midlet.selectKey);
+            assertEquals(0, game.scorePoints);
         }
         assertEquals(3, game.level);
         Phone.waitForLoop(midlet);
