@@ -1,3 +1,4 @@
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
@@ -20,7 +21,19 @@ final class Phone {
         Headless.main(new String[] {"--usesystemclassloader", "--rms", "file", midletClass});
         final Samurayjack midlet = (Samurayjack) MIDletBridge.getCurrentMIDlet();
         waitFor("the main menu", () -> midlet.display.getCurrent() == midlet.mainMenu);
+        // The menu's first paint loads the font that the game's paints draw with
+        waitFor("the menu's first paint", Phone::fontLoaded);
         return midlet;
+    }
+
+    private static boolean fontLoaded() {
+        try {
+            Field fontLoaded = Samurayjack.class.getDeclaredField("fontLoaded");
+            fontLoaded.setAccessible(true);
+            return fontLoaded.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
