@@ -1,6 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 
@@ -26,18 +29,22 @@ public class GameFlowTest {
         game.keyReleased(-3);
     }
 
-    @Test
-    public void aThrownGadaOnTheSatelliteKeepsProgressOnTheStepsAtWhichTheAsteroidsRespawn() throws Exception {
-        Samurayjack midlet = Phone.start();
-        // A canvas that is not shown: only this test paints it
-        GameCanvas game = new GameCanvas(midlet);
-        game.level = 1;
+    /** A canvas on the given level that is not shown: only the test paints it. */
+    private static GameCanvas paintedByTheTest(byte level) throws Exception {
+        GameCanvas game = new GameCanvas(Phone.start());
+        game.level = level;
         game.resetState();
         game.showNotify();
         Thread loop = game.gameThread;
         game.gameThread = null;
         loop.join();
         game.introPlaying = false;
+        return game;
+    }
+
+    @Test
+    public void aThrownGadaOnTheSatelliteKeepsProgressOnTheStepsAtWhichTheAsteroidsRespawn() throws Exception {
+        GameCanvas game = paintedByTheTest((byte) 1);
         game.swingReady = true;
         game.satelliteX = game.playerX + 70;
         game.satelliteY = game.playerY;
@@ -46,10 +53,25 @@ public class GameFlowTest {
     }
 
     @Test
-    public void levelOneCompleteShowsTheScoreThenItsCommandStartsLevelTwo() {
+    public void aFallenTreeThatScrolledOffLetsTheNextTreeFallFromItsFirstFrame() throws Exception {
+        GameCanvas game = paintedByTheTest((byte) 3);
+        game.sparkActiveA = true;
+        game.hitFrame = 6;
+        game.sparkX = -2 * 240;
+        game.paint(Image.createImage(240, 400).getGraphics());
+        assertFalse(game.sparkActiveA);
+        assertEquals(0, game.hitFrame);
+    }
+
+    @Test
+    public void levelOneCompleteShowsTheScoreThenItsCommandStartsLevelTwo() throws Exception {
         Samurayjack midlet = Phone.start();
         Phone.choose(midlet, 0);
         GameCanvas game = midlet.gameCanvas;
+        Field pauseImage = GameCanvas.class.getDeclaredField("pauseImage");
+        pauseImage.setAccessible(true);
+        Phone.waitForLoop(midlet);
+        Object levelOnePause = pauseImage.get(game);
         Phone.finishLevel(midlet);
         assertEquals("Score", midlet.menuCanvas.title);
         assertEquals(game.kills * 200, game.killScore);
@@ -61,6 +83,8 @@ public class GameFlowTest {
         assertEquals(2, game.level);
         assertFalse(game.bonusShown);
         Phone.waitForLoop(midlet);
+        // Level 2 shows its own back button where level 1 showed the pause button
+        assertNotSame(levelOnePause, pauseImage.get(game));
     }
 
     @Test

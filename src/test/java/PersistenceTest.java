@@ -80,6 +80,11 @@ public class PersistenceTest {
         game.treeBlinkB = false;
         game.pollution = 99;
         game.moveRightHeld = true;
+        // A store left with one record by an earlier partial save gets only the records it lacks
+        RecordStore.deleteRecordStore("PI");
+        RecordStore partial = RecordStore.openRecordStore("PI", true);
+        partial.addRecord(new byte[] {1}, 0, 1);
+        partial.closeRecordStore();
         midlet.settings.save();
         RecordStore store = RecordStore.openRecordStore("PI", false);
         byte[] saved = store.getRecord(3);
