@@ -28,7 +28,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
     Thread gameThread;                       // the game‑loop thread
     private boolean gameRunning;             // false while the canvas is hidden
     private boolean resetFlag;               // set when the game should go back to the menu
-    Samurayjack game;                        // reference back to the MIDlet
+    Samurayjack midlet;                      // reference back to the MIDlet
     private BoundedRandom random;
 
     // ---- UI / HUD element positions ----
@@ -321,7 +321,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(Samurayjack controller) {
         System.out.println("inside game canvas");
 
-        game = controller;
+        midlet = controller;
 
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
@@ -929,9 +929,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
     public final void saveProgress() {
         // lineCount works as a one-time gate. The request is made only if it was false, and
         // setting it stops repeated requests.
-        if (!game.mainMenu.lineCount) {
+        if (!midlet.mainMenu.lineCount) {
             resetFlag = true;
-            game.mainMenu.lineCount = true;
+            midlet.mainMenu.lineCount = true;
         }
     }
 
@@ -1513,8 +1513,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
                     // Return to the menu and pause the loop until resumed
                     if (resetFlag) {
-                        game.mainMenu.releaseImages();
-                        game.showMenu();
+                        midlet.mainMenu.releaseImages();
+                        midlet.showMenu();
                         resetFlag = false;
 
                         try {
@@ -1551,7 +1551,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             if (!gameOver && !levelComplete && !gameWon) {
                 // The background sound is requested on every paint while play goes on. The
                 // drawGameOverOverlay path stops it.
-                game.playSound(5);
+                midlet.playSound(5);
             }
 
             if (level == 1) {
@@ -2461,7 +2461,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             if (!gameOver && !levelComplete && !gameWon)
                 return;
 
-            game.stopSound(5);
+            midlet.stopSound(5);
             if (menuImage == null)
                 menuImage = Image.createImage("/menu.jpg");
             if (botumBar == null)
@@ -2491,27 +2491,27 @@ final class GameCanvas extends FullCanvas implements Runnable {
             // Each overlay starts its sound on every paint. The select-key path stops sounds 2 and
             // 4.
             if (gameOver) {
-                game.playSound(3);
+                midlet.playSound(3);
                 if (gameOverImage != null)
                     g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, 3);
-                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.mainMenu.softKeyY, 33);
+                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, 33);
                 return;
             }
             if (levelComplete) {
-                game.playSound(2);
+                midlet.playSound(2);
                 if (levelCompImage != null)
                     g.drawImage(levelCompImage, screenWidth / 2, screenHeight / 2, 3);
-                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.mainMenu.softKeyY, 33);
+                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, 33);
                 return;
             }
             if (!gameWon)
                 return;
 
-            game.playSound(4);
+            midlet.playSound(4);
             if (congratsImage != null)
                 g.drawImage(congratsImage, screenWidth / 2, screenHeight / 2 + 20, 3);
             g.drawImage(iconImage, screenWidth / 2, screenHeight / 2 - 40, 3);
-            BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), game.mainMenu.softKeyY, 33);
+            BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, 33);
         }
         catch (Exception e) {
         }
@@ -2958,9 +2958,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
         // End-screen taps are fixed to a 240×360 area. The same tap also reaches the level zones
         // below.
         if (levelComplete && x >= 0 && x <= 240 && y >= 0 && y <= 360)
-            keyReleased(game.selectKey);
+            keyReleased(midlet.selectKey);
         if (gameWon && x >= 0 && x <= 240 && y >= 0 && y <= 360)
-            keyReleased(game.selectKey);
+            keyReleased(midlet.selectKey);
         if (gameOver && x >= 0 && x <= 240 && y >= 0 && y <= 360)
             keyReleased(-7);
 
@@ -3020,9 +3020,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // pointerPressed() – mirrors pointerReleased but acts on down event
     protected final void pointerPressed(int x, int y) {
         if (levelComplete && x >= 0 && x <= 240 && y >= 0 && y <= 360)
-            keyPressed(game.selectKey);
+            keyPressed(midlet.selectKey);
         if (gameWon && x >= 0 && x <= 240 && y >= 0 && y <= 360)
-            keyPressed(game.selectKey);
+            keyPressed(midlet.selectKey);
         if (gameOver && x >= 0 && x <= 240 && y >= 0 && y <= 360)
             keyPressed(-7);
 
@@ -3152,14 +3152,14 @@ final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // ── Select key ──
-        if (keyCode == game.selectKey) {
+        if (keyCode == midlet.selectKey) {
             if (!gameOver && !levelComplete && !gameWon) {
                 // In‑game → back to the menu
                 saveProgress();
             }
             else if (gameOver) {
-                if (!game.mainMenu.lineCount)
-                    game.mainMenu.scrollIndex = false;
+                if (!midlet.mainMenu.lineCount)
+                    midlet.mainMenu.scrollIndex = false;
                 resetFlag = true;
                 gameOver = false;
                 menuImage = null;
@@ -3187,11 +3187,11 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 roundScore = killScore + lifeScore + timeBonus + scorePoints;
                 totalScore += roundScore;
 
-                game.stopSound(2);
-                game.stopSound(4);
-                MenuCanvas menu = game.menuCanvas;
+                midlet.stopSound(2);
+                midlet.stopSound(4);
+                MenuCanvas menu = midlet.menuCanvas;
                 menu.title = "Score";
-                game.display.setCurrent(game.menuCanvas);
+                midlet.display.setCurrent(midlet.menuCanvas);
             }
         }
 
@@ -3286,10 +3286,10 @@ final class GameCanvas extends FullCanvas implements Runnable {
         // Clearing the flag first sends the loop into wait() on its next pass. Images are freed
         // afterwards, and a paint still running can hit null images, which its catch ignores.
         gameRunning = false;
-        game.stopSound(2);
-        game.stopSound(3);
-        game.stopSound(4);
-        game.stopSound(5);
+        midlet.stopSound(2);
+        midlet.stopSound(3);
+        midlet.stopSound(4);
+        midlet.stopSound(5);
         unloadImages();
         unloadLevel2Images();
 
@@ -3321,7 +3321,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
         // Sounds 1..6 are stopped again, including 2..5 already stopped above.
         for (byte sound = 1; sound < 7; sound++) {
-            game.stopSound(sound);
+            midlet.stopSound(sound);
         }
     }
 }

@@ -39,7 +39,7 @@ public final class MenuCanvas extends FullCanvas {
     private int buttonY;
     private int titleY;
 
-    private Samurayjack game;
+    private Samurayjack midlet;
     private Font font;
     private Image bottomBarImage;
     String title;
@@ -48,11 +48,11 @@ public final class MenuCanvas extends FullCanvas {
     private byte textOffsetY;
     private byte footerOffsetY;
     
-    public MenuCanvas(Samurayjack game) {
+    public MenuCanvas(Samurayjack midlet) {
         System.out.println("inside Aform");
         setFullScreenMode(true);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
-        this.game = game;
+        this.midlet = midlet;
         this.screenWidth = 240;
         this.screenHeight = 400;
         this.textX = 15;
@@ -81,7 +81,7 @@ public final class MenuCanvas extends FullCanvas {
             this.drawIndex = 0;
 
             if (this.backgroundImage != null) {
-                g.drawImage(this.backgroundImage, 0, 0, this.game.mainMenu.backgroundAnchor);
+                g.drawImage(this.backgroundImage, 0, 0, this.midlet.mainMenu.backgroundAnchor);
 
             } else {
                 g.setColor(0, 0, 0);
@@ -98,9 +98,9 @@ public final class MenuCanvas extends FullCanvas {
 
             // The bonus breakdown replaces the text body whenever bonusShown is set. In state 120
             // only the total score is drawn.
-            if (!this.game.gameCanvas.bonusShown) {
-                if (this.game.state == 120) {
-                    BitmapFont.drawString(g, this.game.gameCanvas.totalScore + "", this.screenWidth / 2, screenHeight / 2 + footerOffsetY, Graphics.TOP | Graphics.HCENTER);
+            if (!this.midlet.gameCanvas.bonusShown) {
+                if (this.midlet.state == 120) {
+                    BitmapFont.drawString(g, this.midlet.gameCanvas.totalScore + "", this.screenWidth / 2, screenHeight / 2 + footerOffsetY, Graphics.TOP | Graphics.HCENTER);
                 } else {
 
                     cursorY = this.contentTop + 10;
@@ -126,36 +126,36 @@ public final class MenuCanvas extends FullCanvas {
                     }
                 }
             }
-            else if (this.game.gameCanvas.bonusShown) {
+            else if (this.midlet.gameCanvas.bonusShown) {
                 this.cursorY = this.contentTop + 10;
                 // Levels other than 1 to 3 draw nothing in the bonus area.
-                if (this.game.gameCanvas.level == 1) {
-                    BitmapFont.drawString(g, "Star Pts. : " + MenuCanvas.this.game.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.game.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.game.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.game.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.game.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                if (this.midlet.gameCanvas.level == 1) {
+                    BitmapFont.drawString(g, "Star Pts. : " + MenuCanvas.this.midlet.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.game.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.game.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
-                } else if (this.game.gameCanvas.level == 2) {
-                    BitmapFont.drawString(g, "Feather Pts. : " + MenuCanvas.this.game.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.game.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.game.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.game.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.game.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
+                } else if (this.midlet.gameCanvas.level == 2) {
+                    BitmapFont.drawString(g, "Feather Pts. : " + MenuCanvas.this.midlet.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.game.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.game.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
-                } else if (this.game.gameCanvas.level == 3) {
-                    BitmapFont.drawString(g, "Seeds Pts. : " + MenuCanvas.this.game.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.game.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.game.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.game.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.game.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
+                } else if (this.midlet.gameCanvas.level == 3) {
+                    BitmapFont.drawString(g, "Seeds Pts. : " + MenuCanvas.this.midlet.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.game.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.game.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
                 }
             }
             if (this.bottomBarImage != null) {
@@ -332,7 +332,7 @@ public final class MenuCanvas extends FullCanvas {
         }
         // Only the first command is fired by the select key or FIRE. The second command is never
         // dispatched here.
-        if ((keyCode == this.game.selectKey || this.getGameAction(keyCode) == Canvas.FIRE) && this.command != null && this.listener != null) {
+        if ((keyCode == this.midlet.selectKey || this.getGameAction(keyCode) == Canvas.FIRE) && this.command != null && this.listener != null) {
             this.listener.commandAction(this.command, this);
         }
         this.repaint();
@@ -345,12 +345,12 @@ public final class MenuCanvas extends FullCanvas {
      */
     public final void showNotify() {
         this.setFullScreenMode(true);
-        this.game.releaseResource(2);
-        this.game.releaseResource(3);
-        this.game.mainMenu.releaseImages();
-        this.game.gameCanvas.unloadImages();
-        MenuCanvas2 menu = this.game.mainMenu;
-        this.game.menuSelection = menu.selected;
+        this.midlet.releaseResource(2);
+        this.midlet.releaseResource(3);
+        this.midlet.mainMenu.releaseImages();
+        this.midlet.gameCanvas.unloadImages();
+        MenuCanvas2 menu = this.midlet.mainMenu;
+        this.midlet.menuSelection = menu.selected;
         try {
             if (upArrowImage == null) {
                 upArrowImage = Image.createImage("/upArrow.png");

@@ -34,7 +34,7 @@ public final class MenuCanvas2 extends FullCanvas
     private Image            selBar;
     private Image            bottomBar;
     private boolean     	 active;
-    private Samurayjack      game;
+    private Samurayjack      midlet;
     private Thread           animThread;
     private byte             frame          = 0;
     int softKeyY;
@@ -124,23 +124,23 @@ public final class MenuCanvas2 extends FullCanvas
     public final void keyPressed(int keyCode) {
         // FIRE runs the same action as the left soft key; during the exit prompt it confirms the
         // exit and does not run a command.
-        if (keyCode == game.leftSoftKey || getGameAction(keyCode) == Canvas.FIRE) {
-            if (game.exitConfirm) {
-                game.destroyApp(true);
+        if (keyCode == midlet.leftSoftKey || getGameAction(keyCode) == Canvas.FIRE) {
+            if (midlet.exitConfirm) {
+                midlet.destroyApp(true);
             } else if (leftCommand != null && commandListener != null) {
-                // The scroll window is copied to the game only once per request, just before the
+                // The scroll window is copied to the MIDlet only once per request, just before the
                 // left command runs, so the menu can be reopened at the same position.
-                if (game.saveMenuScroll) {
-                    game.menuFirstVisible = firstVisible;
-                    game.menuLastVisible = lastVisible;
-                    game.saveMenuScroll = false;
+                if (midlet.saveMenuScroll) {
+                    midlet.menuFirstVisible = firstVisible;
+                    midlet.menuLastVisible = lastVisible;
+                    midlet.saveMenuScroll = false;
                 }
                 commandListener.commandAction(leftCommand, this);
             }
-        } else if (keyCode == game.rightSoftKey) {
+        } else if (keyCode == midlet.rightSoftKey) {
             // During the exit prompt the right soft key only dismisses it and runs no command.
-            if (game.exitConfirm) {
-                game.exitConfirm = false;
+            if (midlet.exitConfirm) {
+                midlet.exitConfirm = false;
             } else if (rightCommand != null && commandListener != null) {
                 commandListener.commandAction(rightCommand, this);
             }
@@ -195,7 +195,7 @@ public final class MenuCanvas2 extends FullCanvas
     public MenuCanvas2(String title, Samurayjack midlet) {
         System.out.println("inside A menu");
         setFullScreenMode(true);
-        this.game = midlet;
+        this.midlet = midlet;
         width          = 240;
         height         = 400;
         listTop        = 145;
@@ -215,16 +215,16 @@ public final class MenuCanvas2 extends FullCanvas
     public final void showNotify() {
         // Entering the menu frees game resources and resets the game canvas, level and player, so
         // each game started from here begins fresh.
-        game.releaseResource(1);
-        game.releaseResource(4);
+        midlet.releaseResource(1);
+        midlet.releaseResource(4);
         setFullScreenMode(true);
 
-        if (game.gameCanvas.gameThread != null) {
-            game.gameCanvas.gameThread = null;
+        if (midlet.gameCanvas.gameThread != null) {
+            midlet.gameCanvas.gameThread = null;
         }
-        game.gameCanvas.level = 1;
-        game.gameCanvas.resetState();
-        game.gameCanvas.initPositions();
+        midlet.gameCanvas.level = 1;
+        midlet.gameCanvas.resetState();
+        midlet.gameCanvas.initPositions();
         try {
             // Images load only when missing; hideNotify clears them, so they are reloaded every
             // time the menu is shown again.
@@ -312,7 +312,7 @@ public final class MenuCanvas2 extends FullCanvas
                 graphics.fillRect(0, 0, width, height);
             }
 
-            if (game.exitConfirm) {
+            if (midlet.exitConfirm) {
                 int y;
                 y = height/2;
                 BitmapFont.drawString(graphics, "Do you want to Exit ?", width/2, y, Graphics.HCENTER | Graphics.TOP);

@@ -26,8 +26,6 @@ public class Samurayjack extends MIDlet implements CommandListener {
     private static boolean fontLoaded;
 
     Display display;
-    // SettingsStore reads the game canvas as game, the menus as gameCanvas
-    GameCanvas game;
     GameCanvas gameCanvas;
     MenuCanvas2 mainMenu;
     MenuCanvas menuCanvas;
@@ -57,7 +55,7 @@ public class Samurayjack extends MIDlet implements CommandListener {
             return;
         }
         display = Display.getDisplay(this);
-        game = gameCanvas = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         mainMenu = new MenuCanvas2("", this);
         menuCanvas = new MenuCanvas(this);
         settings = new SettingsStore(this);

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +11,6 @@ public class StartTest {
     public void startShowsTheMainMenuWithItsEntriesInTheBitmapFont() {
         Samurayjack midlet = Phone.start();
 
-        assertSame(midlet.gameCanvas, midlet.game);
         assertEquals(5, midlet.mainMenu.itemCount);
         // The first entry's text starts at y 145, drawn in the white placeholder glyphs
         Image screen = Image.createImage(240, 400);
