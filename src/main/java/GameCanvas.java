@@ -927,11 +927,11 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // saveProgress() – requests a return to the menu; the game loop
     // handles the flag.
     public final void saveProgress() {
-        // lineCount works as a one-time gate. The request is made only if it was false, and
+        // pauseRequested works as a one-time gate. The request is made only if it was false, and
         // setting it stops repeated requests.
-        if (!midlet.mainMenu.lineCount) {
+        if (!midlet.mainMenu.pauseRequested) {
             resetFlag = true;
-            midlet.mainMenu.lineCount = true;
+            midlet.mainMenu.pauseRequested = true;
         }
     }
 
@@ -3158,8 +3158,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 saveProgress();
             }
             else if (gameOver) {
-                if (!midlet.mainMenu.lineCount)
-                    midlet.mainMenu.scrollIndex = false;
+                if (!midlet.mainMenu.pauseRequested)
+                    midlet.mainMenu.canContinue = false;
                 resetFlag = true;
                 gameOver = false;
                 menuImage = null;

@@ -38,10 +38,10 @@ public final class MenuCanvas2 extends FullCanvas
     private Thread           animThread;
     private byte             frame          = 0;
     int softKeyY;
-    // lineCount is set while a pause request is pending; scrollIndex while a saved game can be
-    // continued (GameCanvas clears it at game over).
-    boolean lineCount;
-    boolean scrollIndex;
+    // pauseRequested is set while a pause request is pending; canContinue while a saved game
+    // can be continued (GameCanvas clears it at game over).
+    boolean pauseRequested;
+    boolean canContinue;
 
     // Keeps the selected entry inside the visible window of items
     private void updateVisibleRange() {

@@ -86,7 +86,7 @@ public class Samurayjack extends MIDlet implements CommandListener {
     // Shows the main menu, with the scroll window it had when an entry last ran
     void showMenu() {
         // A pause saves the game first, and Continue brings back what was saved
-        if (mainMenu.lineCount) {
+        if (mainMenu.pauseRequested) {
             settings.save();
             load();
         }
@@ -112,11 +112,11 @@ public class Samurayjack extends MIDlet implements CommandListener {
             switch (mainMenu.selected) {
                 case 0:
                     // Showing the menu left a fresh level 1
-                    mainMenu.lineCount = false;
+                    mainMenu.pauseRequested = false;
                     display.setCurrent(gameCanvas);
                     break;
                 case 1:
-                    if (mainMenu.scrollIndex) {
+                    if (mainMenu.canContinue) {
                         // The menu reset the canvas to level 1, and the saved game does not hold
                         // the level's limits, speed and meter: the saved level's own reset runs
                         // through nextLevel, then the saved game is read back over it
@@ -124,7 +124,7 @@ public class Samurayjack extends MIDlet implements CommandListener {
                         gameCanvas.level--;
                         gameCanvas.nextLevel();
                         settings.restore(savedGame);
-                        mainMenu.lineCount = false;
+                        mainMenu.pauseRequested = false;
                         display.setCurrent(gameCanvas);
                     }
                     break;
@@ -172,7 +172,7 @@ public class Samurayjack extends MIDlet implements CommandListener {
             rs.closeRecordStore();
         } catch (Exception e) {
         }
-        mainMenu.scrollIndex = savedGame != null && savedGame.length > 0;
+        mainMenu.canContinue = savedGame != null && savedGame.length > 0;
     }
 
     // SettingsStore.save writes the canvas, which the menu has reset, as record 3; record 3 keeps
@@ -181,7 +181,7 @@ public class Samurayjack extends MIDlet implements CommandListener {
         settings.save();
         try {
             RecordStore rs = RecordStore.openRecordStore("PI", true);
-            byte[] data = mainMenu.scrollIndex ? savedGame : new byte[0];
+            byte[] data = mainMenu.canContinue ? savedGame : new byte[0];
             rs.setRecord(3, data, 0, data.length);
             rs.closeRecordStore();
         } catch (Exception e) {
