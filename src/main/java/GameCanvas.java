@@ -46,32 +46,32 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     // ---- Animation frame trackers ----
     byte flyFrame = 0;
-    byte birdFrame = 0;
+    byte featherFrame = 0;
     byte cloudFrame = 0;
     byte electricFrame = 0;
-    byte birdShotFrame = 0;
-    byte shotFrame = 0;
-    byte bellFrame = 0;
-    byte cloudShotFrame = 0;
+    byte bombFrame = 0;
+    byte blastFrame = 0;
+    byte bottleFrame = 0;
+    byte shootingCloudFrame = 0;
 
     // ---- Level‑3 pollution meter ----
     int barX;                // meter bar x
     int barWidth;            // meter bar width
-    byte bullet1Frame = 0;
-    byte bullet2Frame = 0;
-    byte hitFrame = 0;
-    byte dustFrame = 0;
+    byte tree1BlinkFrame = 0;
+    byte tree2BlinkFrame = 0;
+    byte treeFallFrame = 0;
+    byte rollerFrame = 0;
     private byte stepCounter = 0;   // used for rocket step counting
     byte walkFrame = 0;             // player walk animation frame
-    private byte rocketFrame = 0;
-    private byte rocket2Frame = 0;
+    private byte starFrame = 0;
+    private byte star2Frame = 0;
     byte animFrame = 0;             // hurt‑blink counter
-    private byte rocket3Frame = 0;
+    private byte gadaPickupFrame = 0;
 
     // ---- Player / session state ----
     byte level = 2;             // current level
     byte life = 100;            // player health (0‑100)
-    byte kills = 0;             // collected items counter
+    byte pickups = 0;           // collected items counter
     byte gadaCount = 0;         // remaining throw ammo
     int progress = 0;           // distance / progress meter
     int progressBars = 0;       // how many progress segments filled
@@ -82,12 +82,12 @@ final class GameCanvas extends FullCanvas implements Runnable {
     int scrollOffset3;          // star‑layer scroll #3
 
     // ---- Object positions ----
-    int asteroid1X;
-    int asteroid1Y;
-    int asteroid2X;
-    int asteroid2Y;
-    int asteroid3X;
-    int asteroid3Y;
+    int star1X;
+    int star1Y;
+    int star2X;
+    int star2Y;
+    int gadaPickupX;
+    int gadaPickupY;
     int[] asteroidXs = new int[slotCount];
     int[] asteroidYs = new int[slotCount];
     private int[] debrisXs = new int[slotCount];
@@ -95,8 +95,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     int satelliteX;
     int satelliteY;
-    int cloudX;
-    int cloudY;
+    int asteroidX;
+    int asteroidY;
     int satX;
     int satY;
     int rocketX;
@@ -106,23 +106,23 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     // ---- Game timing ----
     int frameDelay = 10;    // ms between game‑loop ticks
-    int scorePoints = 0;    // points for destroyed objects
+    int objectScore = 0;    // points for destroyed objects
     int swingX = 0;         // thrown gada x
     int swingY = 0;         // thrown gada y
 
     // End‑screen scoring breakdown
-    int killScore = 0;      // kills * 200
+    int pickupScore = 0;    // pickups * 200
     int lifeScore = 0;      // life * 50
-    int timeBonus = 0;      // flat bonus
+    int levelBonus = 0;     // flat bonus
     int totalScore = 0;     // running total across levels
-    int roundScore = 0;     // this level's score
+    int levelScore = 0;     // this level's score
 
     // ---- General flags ----
     byte frameDivisor = 0;  // frame count of the current player sheet
     byte comboCount = 0;    // throws since the last ammo decrement
     boolean introPlaying;   // true during level‑1 intro
+    boolean asteroidHit;
     boolean satHit;
-    boolean satHit2;
     boolean rocketHit;
     boolean playerHurt;
 
@@ -134,12 +134,12 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     // ---- Player action flags ----
     boolean swingReady = false;     // a thrown gada is flying
-    boolean moveRight;
-    boolean moveLeft;
+    boolean movingLeft;
+    boolean movingRight;
     boolean bonusShown = false;
     boolean attacking = false;
-    boolean birdHit;
-    boolean cloudHit;
+    boolean bombHitFlag;
+    boolean shootingCloudHitFlag;
 
     // Rocket positions (level 1)
     int rocketShotX;
@@ -152,17 +152,17 @@ final class GameCanvas extends FullCanvas implements Runnable {
     int gadaY;
 
     // Upward asteroid position (levels 1 and 2)
-    int bellX;
-    int bellY;
+    int asteroidUpX;
+    int asteroidUpY;
     private byte spinFrame = 0;
     byte gadaActive = 0;            // 1 while the pick‑up animation plays
-    boolean cloudHitFlag;
+    boolean asteroidHitFlag;
     boolean rocketHitFlag;
     boolean satHitFlag;
     boolean swingHit;
     boolean swingHit2;
-    boolean bellHit;
-    boolean bellHitFlag;
+    boolean asteroidUpHit;
+    boolean asteroidUpHitFlag;
     private byte pickupFrame = 0;
     int attackTimer = 0;
 
@@ -178,38 +178,38 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // ---- Level 2 objects ----
     int featherX;
     int featherY;
-    int cloud2X;
-    int cloud2Y;
+    int cloudX;
+    int cloudY;
     int unusedX;
     int unusedY;
-    int birdX2;
-    int birdY2;
     int bombX;
     int bombY;
-    int cloudX3;
-    int cloudY3;
+    int bottleX;
+    int bottleY;
+    int shootingCloudX;
+    int shootingCloudY;
     byte tick = 0;
     byte cloudDieFrame = 0;
     byte flashFrame = 0;
     byte flashTimer = 0;
-    boolean jumpUp;
-    boolean jumpDown;
-    boolean birdDead;
-    boolean bombHitDone;
+    boolean sinking;
+    boolean climbing;
+    boolean bombHit;
+    boolean shootingCloudHit;
     boolean lightHit;
     boolean lightHitFlag;
     boolean lightActive = false;
-    boolean cloudActive = false;
-    boolean jumpFalling = false;
+    boolean cloudHitFlag = false;
+    boolean backdropReturning = false;
     boolean flashOn = false;
 
     // ---- Level 3 objects ----
-    int tripX;
-    int tripY;
-    int sparkX;
-    int sparkY;
-    int sparkX2;
-    int sparkY2;
+    int rollerX;
+    int rollerY;
+    int tree1X;
+    int tree1Y;
+    int tree2X;
+    int tree2Y;
     int seedX;
     int seedY;
     int meterY;
@@ -221,32 +221,32 @@ final class GameCanvas extends FullCanvas implements Runnable {
     byte jumpFrame = 0;
     byte scrollSpeed = 0;
     boolean jumping = false;
-    boolean hitTrip;
+    boolean rollerHit;
     boolean attackOn = false;
     boolean hitFlagA;
-    boolean sparkHitA;
-    boolean hitFlagB;
-    boolean sparkActiveA;
-    boolean sparkActiveB;
-    boolean gadaCaught;
-    boolean treeBlinkA;
-    boolean treeBlinkB;
+    boolean tree1Touched;
+    boolean tree2Touched;
+    boolean tree1Falling;
+    boolean tree2Falling;
+    boolean rollerDefeated;
+    boolean tree1Blinking;
+    boolean tree2Blinking;
     byte swingFrame = 0;
     byte attackStep = 0;
     byte walkCycle = 0;
-    int gadaDropX = 0;
-    int gadaDropY = 0;
-    boolean gadaThrown = false;
+    int rollerDieX = 0;
+    int rollerDieY = 0;
+    boolean gadaHitRoller = false;
 
     // ==================== IMAGE REFERENCES ====================
 
-    private Image bgImage;              // power button
+    private Image powerButtonImage;     // power button
     private Image leftButtonImage;
     private Image rightButtonImage;
     private Image bgStarImage;
     private Image iconImage;
     private Image pauseImage;
-    private Image powerButtonImage;     // level 3 power button
+    private Image jumpButtonImage;      // level 3 jump button
     private Image bgImage1;             // main background
     private Image starImage;
     private Image satellite3Image;
@@ -268,7 +268,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
     private Image gameOverImage;
     private Image congratsImage;
     private Image menuImage;
-    private Image botumBar;
+    private Image bottomBarImage;
     private Image swingImage = null;
     private Image playerImage = null;   // current player sheet
     private Image faceImage;
@@ -286,9 +286,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
     private Image bombImage;
     private Image bombPowerImage;
     private Image roadRollerImage;
-    private Image tripImage;
+    private Image treeImage;
     private Image jumpImage;
-    private Image walkImage;
+    private Image attackImage;
     private Image bullDie1Image;
     private Image bullDie2Image;
     private Image seedsImage;
@@ -304,13 +304,13 @@ final class GameCanvas extends FullCanvas implements Runnable {
     private Image asteroidUp3Image;
 
     // ---- Misc ----
-    int cloudTick = 0;
-    boolean jumpSwing = false;
-    boolean jumpEnd = false;
-    boolean moveLeftHeld = false;
-    boolean moveRightHeld = false;
+    int boostTick = 0;
+    boolean boosting = false;
+    boolean boostEnd = false;
+    boolean movingUp = false;
+    boolean movingDown = false;
     private int rocketSpread = 1;           // rocket spread offset
-    private boolean cloudDamaged = false;   // level‑2 asteroid blast running
+    private boolean asteroidDamaged = false; // level‑2 asteroid blast running
     private boolean satCollision;           // satellite collision (level 1)
     private int satFrameCounter;            // satellite frame counter
     private byte explodeFrame = 0;          // explosion animation frame
@@ -357,53 +357,53 @@ final class GameCanvas extends FullCanvas implements Runnable {
             gameOver = false;
             gameWon = false;
             levelComplete = false;
+            asteroidHit = false;
             satHit = false;
-            satHit2 = false;
             rocketHit = false;
             playerHurt = false;
             healthX = 33;
             healthY = 17;
             life = 100;
             healthHeight = 5;
-            rocketFrame = 0;
-            rocket2Frame = 0;
-            kills = 0;
+            starFrame = 0;
+            star2Frame = 0;
+            pickups = 0;
             animFrame = 0;
-            rocket3Frame = 0;
+            gadaPickupFrame = 0;
             gadaCount = 0;
             frameDelay = 20;
-            scorePoints = 0;
+            objectScore = 0;
             swingX = 0;
             swingY = 0;
-            killScore = 0;
+            pickupScore = 0;
             lifeScore = 0;
-            timeBonus = 0;
+            levelBonus = 0;
             totalScore = 0;
-            roundScore = 0;
+            levelScore = 0;
             frameDivisor = 0;
             comboCount = 0;
             walkRight = true;
             swingReady = false;
-            moveRight = false;
-            moveLeft = false;
+            movingLeft = false;
+            movingRight = false;
             bonusShown = false;
             attacking = false;
             stepCounter = 0;
             walkFrame = 0;
-            rocketFrame = 0;
-            rocket2Frame = 0;
+            starFrame = 0;
+            star2Frame = 0;
             animFrame = 0;
-            rocket3Frame = 0;
+            gadaPickupFrame = 0;
             rocketHitFlag = false;
             satHitFlag = false;
-            cloudHitFlag = false;
+            asteroidHitFlag = false;
             pickupFrame = 0;
             gadaX = 0;
             gadaY = 0;
             swingHit = false;
             swingHit2 = false;
-            bellHit = false;
-            bellHitFlag = false;
+            asteroidUpHit = false;
+            asteroidUpHitFlag = false;
             spinFrame = 0;
         }
         else if (level == 2) {
@@ -435,56 +435,56 @@ final class GameCanvas extends FullCanvas implements Runnable {
             frameDivisor = 0;
             attacking = false;
             bonusShown = false;
-            killScore = 0;
-            kills = 0;
+            pickupScore = 0;
+            pickups = 0;
             lifeScore = 0;
-            scorePoints = 0;
+            objectScore = 0;
             // Level 2 sets a 1000 time bonus up front. The score screen sets 1000 again in any
             // case.
-            timeBonus = 1000;
-            roundScore = 0;
+            levelBonus = 1000;
+            levelScore = 0;
             playerHurt = false;
             animFrame = 0;
             gameOver = false;
             levelComplete = false;
             featherX = 0;
             featherY = 0;
-            cloud2X = 0;
-            cloud2Y = 0;
+            cloudX = 0;
+            cloudY = 0;
             unusedX = 0;
             unusedY = 0;
-            birdX2 = 0;
-            birdY2 = 0;
             bombX = 0;
             bombY = 0;
-            cloudX3 = 0;
-            cloudY3 = 0;
+            bottleX = 0;
+            bottleY = 0;
+            shootingCloudX = 0;
+            shootingCloudY = 0;
             cloudDieFrame = 0;
             flashFrame = 0;
             flashTimer = 0;
-            jumpUp = false;
-            jumpDown = false;
-            birdDead = false;
-            bombHitDone = false;
+            sinking = false;
+            climbing = false;
+            bombHit = false;
+            shootingCloudHit = false;
             lightHit = false;
             lightHitFlag = false;
             lightActive = false;
-            cloudActive = false;
-            jumpFalling = false;
+            cloudHitFlag = false;
+            backdropReturning = false;
             flashOn = false;
             flyFrame = 0;
-            birdFrame = 0;
+            featherFrame = 0;
             cloudFrame = 0;
             electricFrame = 0;
-            birdShotFrame = 0;
-            shotFrame = 0;
-            bellFrame = 0;
-            cloudShotFrame = 0;
-            satHit = false;
-            bellHit = false;
-            bellHitFlag = false;
-            cloudHitFlag = false;
-            shotFrame = 0;
+            bombFrame = 0;
+            blastFrame = 0;
+            bottleFrame = 0;
+            shootingCloudFrame = 0;
+            asteroidHit = false;
+            asteroidUpHit = false;
+            asteroidUpHitFlag = false;
+            asteroidHitFlag = false;
+            blastFrame = 0;
         }
         else if (level == 3) {
             scoreLimit = 20000;
@@ -516,18 +516,18 @@ final class GameCanvas extends FullCanvas implements Runnable {
             walkFrame = 0;
             frameDelay = 10;
             tick = 0;
-            kills = 0;
-            scorePoints = 0;
+            pickups = 0;
+            objectScore = 0;
             playerHurt = false;
             gameOver = false;
             levelComplete = false;
 
-            tripX = 0;
-            tripY = 0;
-            sparkX = 0;
-            sparkY = 0;
-            sparkX2 = 0;
-            sparkY2 = 0;
+            rollerX = 0;
+            rollerY = 0;
+            tree1X = 0;
+            tree1Y = 0;
+            tree2X = 0;
+            tree2Y = 0;
             seedX = 0;
             seedY = 0;
             dieStage = 0;
@@ -537,25 +537,25 @@ final class GameCanvas extends FullCanvas implements Runnable {
             jumpFrame = 0;
             scrollSpeed = 0;
             jumping = false;
-            hitTrip = false;
+            rollerHit = false;
             attackOn = false;
             hitFlagA = false;
-            sparkHitA = false;
-            hitFlagB = false;
-            sparkActiveA = false;
-            sparkActiveB = false;
-            gadaCaught = false;
-            treeBlinkA = false;
-            treeBlinkB = false;
+            tree1Touched = false;
+            tree2Touched = false;
+            tree1Falling = false;
+            tree2Falling = false;
+            rollerDefeated = false;
+            tree1Blinking = false;
+            tree2Blinking = false;
             swingFrame = 0;
             attackStep = 0;
             walkCycle = 0;
-            bullet1Frame = 0;
-            bullet2Frame = 0;
-            hitFrame = 0;
-            dustFrame = 0;
-            gadaDropX = 0;
-            gadaDropY = 0;
+            tree1BlinkFrame = 0;
+            tree2BlinkFrame = 0;
+            treeFallFrame = 0;
+            rollerFrame = 0;
+            rollerDieX = 0;
+            rollerDieY = 0;
             gadaCount = 0;
             attacking = false;
             swingX = 0;
@@ -579,8 +579,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
         try {
             // ---- LEVEL 1 ----
             if (level == 1) {
-                if (bgImage == null)
-                    bgImage = Image.createImage("/Level 1/power-b.png");
+                if (powerButtonImage == null)
+                    powerButtonImage = Image.createImage("/Level 1/power-b.png");
                 if (leftButtonImage == null)
                     leftButtonImage = Image.createImage("/Level 1/left-b.png");
                 if (rightButtonImage == null)
@@ -699,30 +699,30 @@ final class GameCanvas extends FullCanvas implements Runnable {
             }
             // ---- LEVEL 3 ----
             else if (level == 3) {
-                if (bgImage == null)
-                    bgImage = Image.createImage("/Level 1/power-b.png");
+                if (powerButtonImage == null)
+                    powerButtonImage = Image.createImage("/Level 1/power-b.png");
                 if (bgImage1 == null)
                     bgImage1 = Image.createImage("/Level3/level3_1.jpg");
                 if (bgStarImage == null)
                     bgStarImage = Image.createImage("/Level3/level3_2.jpg");
                 if (flyImage == null)
                     flyImage = Image.createImage("/Level3/walk.png");
-                if (walkImage == null)
-                    walkImage = Image.createImage("/character/swing.png");
+                if (attackImage == null)
+                    attackImage = Image.createImage("/character/swing.png");
                 if (jumpImage == null)
                     jumpImage = Image.createImage("/Level3/jump.png");
                 if (roadRollerImage == null)
                     roadRollerImage = Image.createImage("/Level3/road_rolar.png");
-                if (tripImage == null)
-                    tripImage = Image.createImage("/Level3/t1.png");
+                if (treeImage == null)
+                    treeImage = Image.createImage("/Level3/t1.png");
                 if (bullDie1Image == null)
                     bullDie1Image = Image.createImage("/Level3/bull_die_1.png");
                 if (bullDie2Image == null)
                     bullDie2Image = Image.createImage("/Level3/bull_die_2.png");
                 if (pauseImage == null)
                     pauseImage = Image.createImage("/Level3/back-b.png");
-                if (powerButtonImage == null)
-                    powerButtonImage = Image.createImage("/Level3/power-button.png");
+                if (jumpButtonImage == null)
+                    jumpButtonImage = Image.createImage("/Level3/power-button.png");
 
                 // Tree and die animation frames
                 for (int i = 0; i < treeImages.length; i++) {
@@ -782,7 +782,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         levelCompImage = null;
         gameOverImage = null;
         congratsImage = null;
-        botumBar = null;
+        bottomBarImage = null;
         menuImage = null;
 
         for (int i = 0; i < 4; i++)
@@ -829,7 +829,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         levelCompImage = null;
         gameOverImage = null;
         congratsImage = null;
-        botumBar = null;
+        bottomBarImage = null;
         asteroidImage = null;
 
         for (int i = 0; i < 3; i++)
@@ -861,8 +861,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
             satelliteX = random.nextInRange(0, 210);
             satelliteY = random.nextInRange(600, 1200);
 
-            cloudX = 260;
-            cloudY = -20;
+            asteroidX = 260;
+            asteroidY = -20;
 
             satX = random.nextInRange(0, 210);
             satY = random.nextInRange(350, 400);
@@ -870,12 +870,12 @@ final class GameCanvas extends FullCanvas implements Runnable {
             rocketX = random.nextInRange(30, 210);
             rocketY = random.nextInRange(350, 700);
 
-            asteroid1X = Math.abs(random.nextInt() % 205);
-            asteroid1Y = 330;
-            asteroid2X = Math.abs(random.nextInt() % 30);
-            asteroid2Y = 360;
-            asteroid3X = Math.abs(random.nextInt() % 175);
-            asteroid3Y = 400;
+            star1X = Math.abs(random.nextInt() % 205);
+            star1Y = 330;
+            star2X = Math.abs(random.nextInt() % 30);
+            star2Y = 360;
+            gadaPickupX = Math.abs(random.nextInt() % 175);
+            gadaPickupY = 400;
 
             // Rocket positions (offset from the launcher)
             rocketShotX = rocketX + 10;
@@ -883,42 +883,42 @@ final class GameCanvas extends FullCanvas implements Runnable {
             rocket2ShotX = rocketX + 30;
             rocket2ShotY = rocketY + 30;
 
-            bellX = 400;
-            bellY = 360;
+            asteroidUpX = 400;
+            asteroidUpY = 360;
         }
         else if (level == 2) {
             featherX = screenWidth + 60;
             featherY = Math.abs(random.nextInt() % 205);
-            cloud2X = screenWidth + 180;
+            cloudX = screenWidth + 180;
             // Level-2 clouds start about 150..170 px above the top. bgScrollB is added when
             // drawing, which brings them into view.
-            cloud2Y = random.nextInRange(-10, 10) - 160;
-            System.out.println(cloud2Y + " aaa ");
-            birdX2 = screenWidth + 160;
-            birdY2 = random.nextInRange(60, 250);
-            bombX = screenWidth + 700;
-            bombY = random.nextInRange(40, 240);
-            cloudX3 = screenWidth + 300;
-            cloudY3 = random.nextInRange(20, 70);
-            cloudX = 180;
-            cloudY = 0;
-            bellX = 400;
-            bellY = 360;
+            cloudY = random.nextInRange(-10, 10) - 160;
+            System.out.println(cloudY + " aaa ");
+            bombX = screenWidth + 160;
+            bombY = random.nextInRange(60, 250);
+            bottleX = screenWidth + 700;
+            bottleY = random.nextInRange(40, 240);
+            shootingCloudX = screenWidth + 300;
+            shootingCloudY = random.nextInRange(20, 70);
+            asteroidX = 180;
+            asteroidY = 0;
+            asteroidUpX = 400;
+            asteroidUpY = 360;
         }
         else if (level == 3) {
-            tripX = random.nextInRange(350, 700);
-            tripY = screenHeight - 130;
+            rollerX = random.nextInRange(350, 700);
+            rollerY = screenHeight - 130;
 
-            sparkX = random.nextInRange(250, 450);
-            sparkY = screenHeight - 160;
-            sparkX2 = random.nextInRange(300, 600);
-            sparkY2 = screenHeight - 160;
+            tree1X = random.nextInRange(250, 450);
+            tree1Y = screenHeight - 160;
+            tree2X = random.nextInRange(300, 600);
+            tree2Y = screenHeight - 160;
 
             seedX = random.nextInRange(400, 675);
             seedY = screenHeight - 100;
 
-            asteroid3X = random.nextInRange(500, 750);
-            asteroid3Y = random.nextInRange(150, 220);
+            gadaPickupX = random.nextInRange(500, 750);
+            gadaPickupY = random.nextInRange(150, 220);
         }
     }
 
@@ -965,50 +965,50 @@ final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // ── Faster scroll while the key is held ──────────────
-            if (jumpSwing) {
-                if (cloudTick % 2 == 0) {
+            if (boosting) {
+                if (boostTick % 2 == 0) {
                     bgX1 -= 4;
                     bgX2 -= 4;
-                    cloudX3 -= 3;
-                    birdX2 -= 3;
+                    shootingCloudX -= 3;
+                    bombX -= 3;
                     featherX -= 4;
-                    cloud2X -= 4;
-                    bombX -= 4;
-                    cloudX -= 2;
+                    cloudX -= 4;
+                    bottleX -= 4;
+                    asteroidX -= 2;
                 }
-                cloudTick++;
+                boostTick++;
             }
 
-            // jumpEnd is a one-shot. It applies one final burst and then clears both flags, so the
+            // boostEnd is a one-shot. It applies one final burst and then clears both flags, so the
             // boost stops with the next tick.
-            if (jumpEnd) {
+            if (boostEnd) {
                 bgX1 -= 4;
                 bgX2 -= 4;
-                cloudX3 -= 2;
-                birdX2 -= 2;
+                shootingCloudX -= 2;
+                bombX -= 2;
                 featherX -= 3;
-                cloud2X -= 3;
-                bombX -= 3;
-                cloudX -= 2;
-                jumpSwing = false;
-                jumpEnd = false;
+                cloudX -= 3;
+                bottleX -= 3;
+                asteroidX -= 2;
+                boosting = false;
+                boostEnd = false;
             }
 
             // ── Recycle objects when off‑screen ──────────────────
-            if (cloudX3 < -60) {
-                cloudX3 = screenWidth + 190;
-                cloudY3 = random.nextInRange(20, 60);
+            if (shootingCloudX < -60) {
+                shootingCloudX = screenWidth + 190;
+                shootingCloudY = random.nextInRange(20, 60);
             }
             else {
-                cloudX3--;
+                shootingCloudX--;
             }
 
-            if (birdX2 < -90) {
-                birdX2 = screenWidth + 170;
-                birdY2 = random.nextInRange(60, 250);
+            if (bombX < -90) {
+                bombX = screenWidth + 170;
+                bombY = random.nextInRange(60, 250);
             }
             else {
-                birdX2--;
+                bombX--;
             }
 
             if (featherX < -100) {
@@ -1019,50 +1019,50 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 featherX--;
             }
 
-            if (cloud2X < -100) {
-                cloud2X = screenWidth + 190;
-                cloud2Y = random.nextInRange(-10, 10) - 160;
+            if (cloudX < -100) {
+                cloudX = screenWidth + 190;
+                cloudY = random.nextInRange(-10, 10) - 160;
             }
             else {
-                cloud2X--;
+                cloudX--;
             }
 
-            if (bombX < -100) {
-                bombX = screenWidth + 900;
-                bombY = random.nextInRange(40, 240);
+            if (bottleX < -100) {
+                bottleX = screenWidth + 900;
+                bottleY = random.nextInRange(40, 240);
             }
             else {
-                bombX--;
+                bottleX--;
             }
 
             // These resets depend on exact multiples. If progress ever moves by an amount that
             // skips 550 (the throw adds 5 in level 1), the asteroid will not respawn on that pass.
             if (progress % 550 == 0) {
-                cloudX = 180;
-                cloudY = 0;
+                asteroidX = 180;
+                asteroidY = 0;
             }
             else {
-                cloudX -= 5;
-                cloudY += 5;
+                asteroidX -= 5;
+                asteroidY += 5;
             }
 
             if (progress % 950 == 0) {
-                bellX = 400;
-                bellY = 360;
+                asteroidUpX = 400;
+                asteroidUpY = 360;
             }
             else {
-                bellX -= 4;
-                bellY -= 4;
+                asteroidUpX -= 4;
+                asteroidUpY -= 4;
             }
 
             // ── Player horizontal movement ───────────────────────
-            if (moveRight) {
+            if (movingLeft) {
                 if (playerX > 0)
                     playerX -= 2;
                 else
                     playerX = 0;
             }
-            else if (moveLeft) {
+            else if (movingRight) {
                 // frameDivisor is a divisor here. It has to be non-zero before the first moving
                 // tick, or this line throws ArithmeticException. The loop's catch would swallow
                 // that, and movement would silently stop. showNotify and nextLevel set it to 2 for
@@ -1074,18 +1074,18 @@ final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // ── Vertical player movement ─────────────────────────
-            if (jumpUp && !moveRight && !moveLeft) {
+            if (sinking && !movingLeft && !movingRight) {
                 playerY++;  // sink toward the ground
                 if (playerY >= screenHeight - playerImage.getHeight() / 2) {
                     gameOver = true;
-                    jumpUp = false;
+                    sinking = false;
                 }
             }
-            else if (jumpDown && !moveRight && !moveLeft) {
+            else if (climbing && !movingLeft && !movingRight) {
                 playerY -= 3;
                 // 247 is a fixed offset against screenHeight. Climbing lowers the backdrop by up
                 // to 75 px, and falling raises it back to screenHeight - 247 and then clears
-                // jumpFalling.
+                // backdropReturning.
                 if (bgScrollB <= screenHeight - 247 + 75) {
                     bgScrollB++;
                     bgY2++;
@@ -1094,13 +1094,13 @@ final class GameCanvas extends FullCanvas implements Runnable {
                     playerY = 35;
             }
 
-            if (jumpFalling && !moveRight && !moveLeft) {
+            if (backdropReturning && !movingLeft && !movingRight) {
                 if (bgScrollB > screenHeight - 247) {
                     bgScrollB--;
                     bgY2--;
                 }
                 else {
-                    jumpFalling = false;
+                    backdropReturning = false;
                 }
             }
 
@@ -1143,33 +1143,33 @@ final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // ── Tree fall animation counter ──────────────────────
-            if ((sparkActiveA || sparkActiveB) && hitFrame < 6) {
-                hitFrame++;
+            if ((tree1Falling || tree2Falling) && treeFallFrame < 6) {
+                treeFallFrame++;
             }
 
             // ── Recycle objects when off the left edge ───────────
-            if (tripX < -160) {
-                tripX = random.nextInRange(575, 800);
-                tripY = screenHeight - 130;
+            if (rollerX < -160) {
+                rollerX = random.nextInRange(575, 800);
+                rollerY = screenHeight - 130;
             }
             else {
-                tripX = tripX - 2 - scrollSpeed;
+                rollerX = rollerX - 2 - scrollSpeed;
             }
 
-            if (sparkX < -200) {
-                sparkX = random.nextInRange(250, 450);
-                sparkY = screenHeight - 160;
+            if (tree1X < -200) {
+                tree1X = random.nextInRange(250, 450);
+                tree1Y = screenHeight - 160;
             }
             else {
-                sparkX = sparkX - 1 - scrollSpeed;
+                tree1X = tree1X - 1 - scrollSpeed;
             }
 
-            if (sparkX2 < -200) {
-                sparkX2 = random.nextInRange(300, 600);
-                sparkY2 = screenHeight - 160;
+            if (tree2X < -200) {
+                tree2X = random.nextInRange(300, 600);
+                tree2Y = screenHeight - 160;
             }
             else {
-                sparkX2 = sparkX2 - 1 - scrollSpeed;
+                tree2X = tree2X - 1 - scrollSpeed;
             }
 
             if (seedX < -200) {
@@ -1180,12 +1180,12 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 seedX = seedX - 1 - scrollSpeed;
             }
 
-            if (asteroid3X < -200) {
-                asteroid3X = random.nextInRange(600, 1200);
-                asteroid3Y = random.nextInRange(150, 220);
+            if (gadaPickupX < -200) {
+                gadaPickupX = random.nextInRange(600, 1200);
+                gadaPickupY = random.nextInRange(150, 220);
             }
             else {
-                asteroid3X = asteroid3X - 1 - scrollSpeed;
+                gadaPickupX = gadaPickupX - 1 - scrollSpeed;
             }
 
             // ── Jump ─────────────────────────────────────────────
@@ -1280,8 +1280,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
                                         bgScrollB -= 2;
 
                                     // Faster scroll while the key is held
-                                    if (jumpSwing) {
-                                        if (cloudTick % 2 == 0) {
+                                    if (boosting) {
+                                        if (boostTick % 2 == 0) {
                                             bgScrollA -= 8;
                                             bgScrollB -= 5;
                                             satelliteY -= 3;
@@ -1290,15 +1290,15 @@ final class GameCanvas extends FullCanvas implements Runnable {
                                             for (int i = 0; i < asteroidXs.length; i++)
                                                 asteroidXs[i] -= 3;
                                             rocketY -= 3;
-                                            asteroid3Y -= 4;
-                                            asteroid1Y -= 4;
-                                            asteroid2Y -= 4;
+                                            gadaPickupY -= 4;
+                                            star1Y -= 4;
+                                            star2Y -= 4;
                                             satY -= 2;
                                         }
-                                        cloudTick++;
+                                        boostTick++;
                                     }
 
-                                    if (jumpEnd) {
+                                    if (boostEnd) {
                                         bgScrollA -= 6;
                                         bgScrollB -= 4;
                                         satelliteY -= 2;
@@ -1307,12 +1307,12 @@ final class GameCanvas extends FullCanvas implements Runnable {
                                         for (int i = 0; i < asteroidXs.length; i++)
                                             asteroidXs[i] -= 2;
                                         rocketY -= 2;
-                                        asteroid3Y -= 3;
-                                        asteroid1Y -= 3;
-                                        asteroid2Y -= 3;
+                                        gadaPickupY -= 3;
+                                        star1Y -= 3;
+                                        star2Y -= 3;
                                         satY -= 2;
-                                        jumpSwing = false;
-                                        jumpEnd = false;
+                                        boosting = false;
+                                        boostEnd = false;
                                     }
 
                                     for (int i = 0; i < asteroidXs.length; i++) {
@@ -1355,19 +1355,19 @@ final class GameCanvas extends FullCanvas implements Runnable {
                                     // adds 4, so progress stays even and still meets the
                                     // multiples of 550 and 900 at which the asteroids respawn.
                                     if (progress % 550 == 0) {
-                                        cloudX = 260;
-                                        cloudY = -20;
+                                        asteroidX = 260;
+                                        asteroidY = -20;
                                     } else {
-                                        cloudX -= 2;
-                                        cloudY += 2;
+                                        asteroidX -= 2;
+                                        asteroidY += 2;
                                     }
 
                                     if (progress % 900 == 0) {
-                                        bellX = 400;
-                                        bellY = 360;
+                                        asteroidUpX = 400;
+                                        asteroidUpY = 360;
                                     } else {
-                                        bellX -= 2;
-                                        bellY -= 2;
+                                        asteroidUpX -= 2;
+                                        asteroidUpY -= 2;
                                     }
 
                                     if (satY <= -80) {
@@ -1413,62 +1413,62 @@ final class GameCanvas extends FullCanvas implements Runnable {
                                         rocketSpread = 1;
                                     }
 
-                                    // Asteroid movement (three asteroids)
-                                    if (asteroid1Y <= 0) {
-                                        asteroid1X = Math.abs(random.nextInt() % 205);
-                                        asteroid1Y = 330;
+                                    // Star and gada pick-up movement
+                                    if (star1Y <= 0) {
+                                        star1X = Math.abs(random.nextInt() % 205);
+                                        star1Y = 330;
                                     } else {
-                                        if (tick % 3 == 0) rocketFrame++;
-                                        if (rocketFrame > 3) {
-                                            rocketFrame = 0;
-                                            asteroid1Y -= 4;
+                                        if (tick % 3 == 0) starFrame++;
+                                        if (starFrame > 3) {
+                                            starFrame = 0;
+                                            star1Y -= 4;
                                         }
                                     }
-                                    asteroid1Y -= 2;
+                                    star1Y -= 2;
 
-                                    if (asteroid2Y <= 0) {
+                                    if (star2Y <= 0) {
                                         // The second star respawns across x 0..104, while
                                         // initPositions uses 0..29. Only the later respawns use
                                         // the wider band.
-                                        asteroid2X = Math.abs(random.nextInt() % 105);
-                                        asteroid2Y = 360;
+                                        star2X = Math.abs(random.nextInt() % 105);
+                                        star2Y = 360;
                                     } else {
-                                        if (tick % 3 == 0) rocket2Frame++;
-                                        if (rocket2Frame > 3) {
-                                            rocket2Frame = 0;
-                                            asteroid2Y -= 4;
+                                        if (tick % 3 == 0) star2Frame++;
+                                        if (star2Frame > 3) {
+                                            star2Frame = 0;
+                                            star2Y -= 4;
                                         }
-                                        asteroid2Y--;
+                                        star2Y--;
                                     }
 
-                                    if (asteroid3Y <= 0) {
-                                        asteroid3X = Math.abs(random.nextInt() % 175);
-                                        asteroid3Y = 400;
+                                    if (gadaPickupY <= 0) {
+                                        gadaPickupX = Math.abs(random.nextInt() % 175);
+                                        gadaPickupY = 400;
                                     } else {
-                                        if (tick % 4 == 0) rocket3Frame++;
-                                        if (rocket3Frame > 2) {
-                                            rocket3Frame = 0;
-                                            asteroid3Y -= 5;
+                                        if (tick % 4 == 0) gadaPickupFrame++;
+                                        if (gadaPickupFrame > 2) {
+                                            gadaPickupFrame = 0;
+                                            gadaPickupY -= 5;
                                         }
-                                        asteroid3Y -= 2;
+                                        gadaPickupY -= 2;
                                     }
 
                                     // Player movement with clamping
-                                    if (moveRight) {
+                                    if (movingLeft) {
                                         if (playerX > 0) playerX -= 2;
                                         else playerX = 0;
                                     }
-                                    else if (moveLeft) {
+                                    else if (movingRight) {
                                         if (playerX <= screenWidth - playerImageRight.getWidth() / frameDivisor)
                                             playerX += 2;
                                         else
                                             playerX = screenWidth - playerImageRight.getWidth() / frameDivisor;
                                     }
-                                    else if (moveLeftHeld) {
+                                    else if (movingUp) {
                                         if (playerY > 30) playerY -= 2;
                                         else playerY = 30;
                                     }
-                                    else if (moveRightHeld) {
+                                    else if (movingDown) {
                                         if (playerY < screenHeight / 2 - playerImageRight.getHeight() / frameDivisor)
                                             playerY += 2;
                                         else
@@ -1550,7 +1550,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         try {
             if (!gameOver && !levelComplete && !gameWon) {
                 // The background sound is requested on every paint while play goes on. The
-                // drawGameOverOverlay path stops it.
+                // drawEndOverlay path stops it.
                 midlet.playSound(5);
             }
 
@@ -1565,7 +1565,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 // fifth of the screen height.
                 if (introPlaying) {
                     // Intro – player drops in from the top
-                    drawPlayerWalk(g);
+                    drawPlayerLevel1(g);
                     playerY += 2;
                     if (playerY > screenHeight / 5) {
                         introPlaying = false;
@@ -1643,20 +1643,20 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
                     // ---- Spinning asteroid ----
                     if (asteroidImage != null) {
-                        if (cloudHitFlag) {
+                        if (asteroidHitFlag) {
                             // A hit asteroid is drawn at y = -200, off screen, while its explosion
                             // plays.
-                            g.drawImage(asteroidImage, cloudX, -200, 36);
+                            g.drawImage(asteroidImage, asteroidX, -200, 36);
                         }
                         else {
                             if (spinFrame == 0)
-                                g.drawImage(asteroidImage, cloudX, cloudY, 36);
+                                g.drawImage(asteroidImage, asteroidX, asteroidY, 36);
                             else if (spinFrame == 1) {
                                 if (asteroid2Image != null)
-                                    g.drawImage(asteroid2Image, cloudX, cloudY, 36);
+                                    g.drawImage(asteroid2Image, asteroidX, asteroidY, 36);
                             }
                             else if (spinFrame == 2 && asteroid3Image != null) {
-                                g.drawImage(asteroid3Image, cloudX, cloudY, 36);
+                                g.drawImage(asteroid3Image, asteroidX, asteroidY, 36);
                             }
                             // spinFrame is shared with the upward asteroid below, so both advance
                             // it in the same paint. That can make each one skip frames.
@@ -1664,17 +1664,17 @@ final class GameCanvas extends FullCanvas implements Runnable {
                             if (spinFrame > 2) spinFrame = 0;
                         }
 
-                        // satHit stays true after a collision until the hurt blink in
-                        // drawPlayerWalk clears it. One contact therefore costs 2 life per blink
+                        // asteroidHit stays true after a collision until the hurt blink in
+                        // drawPlayerLevel1 clears it. One contact therefore costs 2 life per blink
                         // cycle, not per paint.
-                        if (!satHit) {
-                            satHit = rectsOverlap(
-                                    cloudX, cloudY,
+                        if (!asteroidHit) {
+                            asteroidHit = rectsOverlap(
+                                    asteroidX, asteroidY,
                                     40, 30,
                                     playerX, playerY,
                                     playerImage.getWidth() / frameDivisor,
                                     playerImage.getHeight());
-                            if (satHit) {
+                            if (asteroidHit) {
                                 life -= 2;
                                 playerHurt = true;
                             }
@@ -1683,31 +1683,31 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
                     // ---- Upward asteroid ----
                     if (asteroidUp1Image != null && asteroidUp2Image != null && asteroidUp3Image != null) {
-                        if (bellHitFlag) {
-                            g.drawImage(asteroidUp1Image, bellX, -200, 20);
+                        if (asteroidUpHitFlag) {
+                            g.drawImage(asteroidUp1Image, asteroidUpX, -200, 20);
                         }
                         else {
                             if (spinFrame == 0)
-                                g.drawImage(asteroidUp1Image, bellX, bellY, 20);
+                                g.drawImage(asteroidUp1Image, asteroidUpX, asteroidUpY, 20);
                             else if (spinFrame == 1) {
                                 if (asteroidUp2Image != null)
-                                    g.drawImage(asteroidUp2Image, bellX, bellY, 20);
+                                    g.drawImage(asteroidUp2Image, asteroidUpX, asteroidUpY, 20);
                             }
                             else if (spinFrame == 2 && asteroidUp3Image != null) {
-                                g.drawImage(asteroidUp3Image, bellX, bellY, 20);
+                                g.drawImage(asteroidUp3Image, asteroidUpX, asteroidUpY, 20);
                             }
                             if (tick % 3 == 0) spinFrame++;
                             if (spinFrame > 2) spinFrame = 0;
                         }
 
-                        if (!bellHit) {
-                            bellHit = rectsOverlap(
-                                    bellX, bellY,
+                        if (!asteroidUpHit) {
+                            asteroidUpHit = rectsOverlap(
+                                    asteroidUpX, asteroidUpY,
                                     40, 30,
                                     playerX, playerY,
                                     playerImage.getWidth() / frameDivisor,
                                     playerImage.getHeight());
-                            if (bellHit) {
+                            if (asteroidUpHit) {
                                 life -= 2;
                                 playerHurt = true;
                             }
@@ -1721,31 +1721,31 @@ final class GameCanvas extends FullCanvas implements Runnable {
                         else
                             g.drawImage(satelliteImage, satX, satY, 0);
 
-                        if (!satHit2) {
-                            satHit2 = rectsOverlap(
+                        if (!satHit) {
+                            satHit = rectsOverlap(
                                     satX + 10, satY + 8,
                                     30, 20,
                                     playerX, playerY,
                                     playerImage.getWidth() / frameDivisor,
                                     playerImage.getHeight());
-                            if (satHit2) {
+                            if (satHit) {
                                 life -= 2;
                                 playerHurt = true;
                             }
                         }
                     }
 
-                    drawPlayerWalk(g);
-                    drawGadaThrow(g);
-                    drawAsteroids(g);
+                    drawPlayerLevel1(g);
+                    drawGadaPickup(g);
+                    drawStars(g);
                     drawHud(g);
                     drawSwingAttack(g);
-                    g.drawImage(bgImage, 105, 360, 0);
+                    g.drawImage(powerButtonImage, 105, 360, 0);
                     g.drawImage(leftButtonImage, 2, 360, 0);
                     g.drawImage(rightButtonImage, 200, 360, 0);
                     g.drawImage(pauseImage, 202, 30, 0);
 
-                    drawGameOverOverlay(g);
+                    drawEndOverlay(g);
                 }
             }
             else if (level == 2) {
@@ -1778,7 +1778,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 if (bgLayerA2 != null && bgX2 > -screenWidth && bgX2 < screenWidth)
                     g.drawImage(bgLayerA2, bgX2, bgY2, 0);
 
-                drawEnemyBirds(g);
+                drawFeather(g);
 
                 if (lightActive)
                     drawElectricLight(g);
@@ -1791,7 +1791,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 drawPlayerLevel2(g);
                 drawHud(g);
                 drawSwingAttack(g);
-                drawGameOverOverlay(g);
+                drawEndOverlay(g);
             }
             else if (level == 3) {
                 if (bgImage1 != null && bgX1 > -screenWidth && bgX1 < screenWidth)
@@ -1801,17 +1801,17 @@ final class GameCanvas extends FullCanvas implements Runnable {
                     g.drawImage(bgStarImage, bgX2, 0, 0);
 
                 drawLevel3Objects(g);
-                drawGadaThrow(g);
+                drawGadaPickup(g);
                 drawPlayerLevel3(g);
                 drawHud(g);
                 drawSwingAttack(g);
                 drawPollutionMeter(g);
 
-                g.drawImage(bgImage, 10, 360, 0);
-                g.drawImage(powerButtonImage, 200, 360, 0);
+                g.drawImage(powerButtonImage, 10, 360, 0);
+                g.drawImage(jumpButtonImage, 200, 360, 0);
                 g.drawImage(pauseImage, 202, 30, 0);
 
-                drawGameOverOverlay(g);
+                drawEndOverlay(g);
             }
 
             g.setFont(font);
@@ -1826,58 +1826,58 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // of level 2, with their collisions against the player.
     private void drawHazards(Graphics g) {
         if (cloudShootingImage != null) {
-            if (cloudHit) {
-                System.out.println(cloudX3 + " cloug " + cloudY3);
-                drawSpriteClipped(g, cloudShootingImage, cloudShootingImage.getWidth() / 3, cloudShootingImage.getHeight(), cloudX3, -200, cloudShotFrame);
+            if (shootingCloudHitFlag) {
+                System.out.println(shootingCloudX + " cloug " + shootingCloudY);
+                drawSpriteClipped(g, cloudShootingImage, cloudShootingImage.getWidth() / 3, cloudShootingImage.getHeight(), shootingCloudX, -200, shootingCloudFrame);
             }
             else {
-                drawSpriteClipped(g, cloudShootingImage, cloudShootingImage.getWidth() / 3, cloudShootingImage.getHeight(), cloudX3, cloudY3 + bgScrollB, cloudShotFrame);
+                drawSpriteClipped(g, cloudShootingImage, cloudShootingImage.getWidth() / 3, cloudShootingImage.getHeight(), shootingCloudX, shootingCloudY + bgScrollB, shootingCloudFrame);
             }
 
-            // bombHitDone is both the hit flag and the gate. The shooting cloud's animation only
-            // advances while no hit is pending.
-            if (!bombHitDone) {
-                bombHitDone = rectsOverlap(cloudX3, cloudY3 + bgScrollB,
+            // shootingCloudHit is both the hit flag and the gate. The shooting cloud's animation
+            // only advances while no hit is pending.
+            if (!shootingCloudHit) {
+                shootingCloudHit = rectsOverlap(shootingCloudX, shootingCloudY + bgScrollB,
                         cloudShootingImage.getWidth() / 3, cloudShootingImage.getHeight() / 2,
                         playerX, playerY,
                         playerImage.getWidth() / frameDivisor,
                         playerImage.getHeight());
-                if (bombHitDone) {
+                if (shootingCloudHit) {
                     life -= 2;
                     playerHurt = true;
                 }
-                if (tick % 5 == 0) cloudShotFrame++;
-                if (cloudShotFrame > 2) cloudShotFrame = 0;
+                if (tick % 5 == 0) shootingCloudFrame++;
+                if (shootingCloudFrame > 2) shootingCloudFrame = 0;
             }
         }
 
         if (bombImage != null) {
-            if (birdHit)
-                drawSpriteClipped(g, bombImage, bombImage.getWidth() / 3, bombImage.getHeight(), birdX2, -200, birdShotFrame);
+            if (bombHitFlag)
+                drawSpriteClipped(g, bombImage, bombImage.getWidth() / 3, bombImage.getHeight(), bombX, -200, bombFrame);
             else
-                drawSpriteClipped(g, bombImage, bombImage.getWidth() / 3, bombImage.getHeight(), birdX2, birdY2 + bgScrollB, birdShotFrame);
+                drawSpriteClipped(g, bombImage, bombImage.getWidth() / 3, bombImage.getHeight(), bombX, bombY + bgScrollB, bombFrame);
 
-            if (!birdDead) {
-                birdDead = rectsOverlap(birdX2, birdY2 + bgScrollB,
+            if (!bombHit) {
+                bombHit = rectsOverlap(bombX, bombY + bgScrollB,
                         bombImage.getWidth() / 3, bombImage.getHeight(),
                         playerX, playerY,
                         playerImage.getWidth() / frameDivisor / 2,
                         playerImage.getHeight() / 2);
-                if (birdDead) {
+                if (bombHit) {
                     life -= 2;
                     playerHurt = true;
                 }
-                if (tick % 5 == 0) birdShotFrame++;
-                if (birdShotFrame > 2) birdShotFrame = 0;
+                if (tick % 5 == 0) bombFrame++;
+                if (bombFrame > 2) bombFrame = 0;
             }
         }
 
         if (powerBottleImage != null) {
-            drawSpriteClipped(g, powerBottleImage, powerBottleImage.getWidth() / 3, powerBottleImage.getHeight(), bombX, bombY + bgScrollB, bellFrame);
-            if (tick % 3 == 0) bellFrame++;
-            if (bellFrame > 2) bellFrame = 0;
+            drawSpriteClipped(g, powerBottleImage, powerBottleImage.getWidth() / 3, powerBottleImage.getHeight(), bottleX, bottleY + bgScrollB, bottleFrame);
+            if (tick % 3 == 0) bottleFrame++;
+            if (bottleFrame > 2) bottleFrame = 0;
 
-            if (rectsOverlap(bombX, bombY + bgScrollB,
+            if (rectsOverlap(bottleX, bottleY + bgScrollB,
                     powerBottleImage.getWidth() / 3, powerBottleImage.getHeight(),
                     playerX, playerY,
                     playerImage.getWidth() / frameDivisor / 2,
@@ -1887,31 +1887,31 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 if (life < 98) life += 4;
                 // Moving the bottle to -200 puts it past the -100 recycle line, so the next tick
                 // respawns it 900 px off the right edge.
-                bombX = -200;
+                bottleX = -200;
             }
         }
 
         if (asteroidImage != null) {
-            if (!cloudHitFlag && !cloudDamaged)
-                g.drawImage(asteroidImage, cloudX, cloudY + bgScrollB, 36);
+            if (!asteroidHitFlag && !asteroidDamaged)
+                g.drawImage(asteroidImage, asteroidX, asteroidY + bgScrollB, 36);
             else
-                g.drawImage(asteroidImage, cloudX, -200, 36);
+                g.drawImage(asteroidImage, asteroidX, -200, 36);
 
-            if (!satHit) {
-                satHit = rectsOverlap(cloudX + 4, cloudY, 20, 30,
+            if (!asteroidHit) {
+                asteroidHit = rectsOverlap(asteroidX + 4, asteroidY, 20, 30,
                         playerX - 4, playerY - 21,
                         playerImage.getWidth() / frameDivisor,
                         playerImage.getHeight());
-                // Contact with the asteroid costs 1 life once. cloudDamaged then starts the mode-0
-                // blast and hides the asteroid until the blast resets it.
-                if (satHit && !cloudDamaged) {
+                // Contact with the asteroid costs 1 life once. asteroidDamaged then starts the
+                // mode-0 blast and hides the asteroid until the blast resets it.
+                if (asteroidHit && !asteroidDamaged) {
                     life--;
                     playerHurt = true;
-                    cloudDamaged = true;
+                    asteroidDamaged = true;
                 }
             }
 
-            drawBlast(g, playerX, cloudY, asteroidImage.getHeight(), cloudDamaged, 0);
+            drawBlast(g, playerX, asteroidY, asteroidImage.getHeight(), asteroidDamaged, 0);
         }
     }
 
@@ -1920,43 +1920,43 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // mode == 1 → the asteroid was destroyed by a throw (awards points)
     private void drawBlast(Graphics g, int x, int y, int height, boolean active, int mode) {
         if (active) {
-            // shotFrame is also used by the level-2 throw explosions in drawSwingAttack.
+            // blastFrame is also used by the level-2 throw explosions in drawSwingAttack.
             // Overlapping blasts share the same counter.
-            switch (shotFrame) {
+            switch (blastFrame) {
                 case 0:
-                    if (blastImages[shotFrame] != null)
-                        g.drawImage(blastImages[shotFrame], x + 45, y + height / 2, 0);
+                    if (blastImages[blastFrame] != null)
+                        g.drawImage(blastImages[blastFrame], x + 45, y + height / 2, 0);
                     if (tick % 2 == 0)
-                        shotFrame = 1;
+                        blastFrame = 1;
                     break;
                 case 1:
-                    if (blastImages[shotFrame] != null)
-                        g.drawImage(blastImages[shotFrame], x + 45, y + height / 2, 0);
+                    if (blastImages[blastFrame] != null)
+                        g.drawImage(blastImages[blastFrame], x + 45, y + height / 2, 0);
                     if (tick % 2 == 0)
-                        shotFrame = 2;
+                        blastFrame = 2;
                     break;
                 case 2:
-                    if (blastImages[shotFrame] != null)
-                        g.drawImage(blastImages[shotFrame], x + 45, y + height / 2, 0);
-                    shotFrame = 3;
+                    if (blastImages[blastFrame] != null)
+                        g.drawImage(blastImages[blastFrame], x + 45, y + height / 2, 0);
+                    blastFrame = 3;
                     break;
                 // Frame 3 reuses image 2. Level 2 loads only blastImages[0..2], so index 3 would
                 // be empty.
                 case 3:
-                    if (blastImages[shotFrame - 1] != null)
-                        g.drawImage(blastImages[shotFrame - 1], x + 45, y + height / 2, 0);
-                    shotFrame = 0;
+                    if (blastImages[blastFrame - 1] != null)
+                        g.drawImage(blastImages[blastFrame - 1], x + 45, y + height / 2, 0);
+                    blastFrame = 0;
                     // Mode 0 (player hit) only hides the asteroid and clears the damage flag. Mode
                     // 1 (destroyed by a throw) also clears the hit flags and awards 100 points.
                     if (mode == 0) {
-                        cloudY = -200;
-                        cloudDamaged = false;
+                        asteroidY = -200;
+                        asteroidDamaged = false;
                         break;
                     }
-                    cloudHitFlag = false;
-                    satHit = false;
-                    cloudY = -200;
-                    scorePoints += 100;
+                    asteroidHitFlag = false;
+                    asteroidHit = false;
+                    asteroidY = -200;
+                    objectScore += 100;
                     break;
                 default:
                     break;
@@ -1964,18 +1964,18 @@ final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
-    // drawEnemyBirds() – animated feather pick‑up of level 2.
-    private void drawEnemyBirds(Graphics g) {
-        switch (birdFrame) {
+    // drawFeather() – animated feather pick‑up of level 2.
+    private void drawFeather(Graphics g) {
+        switch (featherFrame) {
             case 0:
                 if (featherImage != null)
                     g.drawImage(featherImage, featherX, featherY + bgScrollB, 0);
-                if (tick % 10 == 0) birdFrame = 1;
+                if (tick % 10 == 0) featherFrame = 1;
                 break;
             case 1:
                 if (feather2Image != null)
                     g.drawImage(feather2Image, featherX, featherY + bgScrollB, 0);
-                if (tick % 10 == 0) birdFrame = 0;
+                if (tick % 10 == 0) featherFrame = 0;
                 break;
             default:
                 break;
@@ -1987,16 +1987,16 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 playerX - 20, playerY - 30, playerImage.getWidth() / frameDivisor,
                 playerImage.getHeight() - 20)) {
             featherX = -200;
-            kills++;
+            pickups++;
         }
     }
 
     private void drawCloud(Graphics g) {
         if (cloudImage != null) {
-            if (!cloudActive)
-                drawSpriteClipped(g, cloudImage, cloudImage.getWidth() / 2, cloudImage.getHeight(), cloud2X, cloud2Y + bgScrollB, cloudFrame);
+            if (!cloudHitFlag)
+                drawSpriteClipped(g, cloudImage, cloudImage.getWidth() / 2, cloudImage.getHeight(), cloudX, cloudY + bgScrollB, cloudFrame);
             else
-                drawSpriteClipped(g, cloudImage, cloudImage.getWidth() / 2, cloudImage.getHeight(), -200, cloud2Y + bgScrollB, cloudFrame);
+                drawSpriteClipped(g, cloudImage, cloudImage.getWidth() / 2, cloudImage.getHeight(), -200, cloudY + bgScrollB, cloudFrame);
         }
         // alternate between frame 0 and 1 for animation
         if (tick % 4 == 0)
@@ -2005,7 +2005,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             cloudFrame = 0;
 
         // start a lightning strike every 50 ticks
-        if (tick % 50 == 0 && !cloudActive && !lightActive) {
+        if (tick % 50 == 0 && !cloudHitFlag && !lightActive) {
             lightActive = true;
         }
     }
@@ -2013,7 +2013,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // drawElectricLight() – the lightning fired by the cloud
     private void drawElectricLight(Graphics g) {
         if (electricImage != null)
-            drawSpriteClipped(g, electricImage, electricImage.getWidth() / 3, electricImage.getHeight(), cloud2X - 67, cloud2Y + bgScrollB + 3, electricFrame);
+            drawSpriteClipped(g, electricImage, electricImage.getWidth() / 3, electricImage.getHeight(), cloudX - 67, cloudY + bgScrollB + 3, electricFrame);
 
         // The strike plays three frames, four ticks each, then lightActive clears. lightHit stays
         // set until the hurt blink ends, so one strike costs 2 life at most.
@@ -2024,7 +2024,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // Light → player collision
-        if (rectsOverlap(cloud2X - 20 + 4, cloud2Y + bgScrollB - 30, 30, 50,
+        if (rectsOverlap(cloudX - 20 + 4, cloudY + bgScrollB - 30, 30, 50,
                 playerX - 4, playerY - 30,
                 playerImage.getWidth() / frameDivisor,
                 playerImage.getHeight()) && !lightHit) {
@@ -2040,51 +2040,51 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // drawLevel3Objects() – trees, seeds, gada pick‑up and road roller
     // of level 3 with their collisions and the roller's death animation.
     private void drawLevel3Objects(Graphics g) {
-        if (tripImage != null) {
+        if (treeImage != null) {
             // Tree 1 (blinks after the player touched it)
-            if (!sparkActiveA) {
+            if (!tree1Falling) {
                 // A touched tree blinks for 14 paints, drawn on even counts. It is then moved to
                 // -200 so updateLevel3 respawns it. The counter restarts at 1, so the next blink
                 // skips the first drawn paint.
-                if (treeBlinkA) {
-                    if (bullet1Frame % 2 == 0)
-                        g.drawImage(tripImage, sparkX + scrollSpeed, sparkY, 0);
+                if (tree1Blinking) {
+                    if (tree1BlinkFrame % 2 == 0)
+                        g.drawImage(treeImage, tree1X + scrollSpeed, tree1Y, 0);
 
-                    if (bullet1Frame < 14) {
-                        bullet1Frame++;
+                    if (tree1BlinkFrame < 14) {
+                        tree1BlinkFrame++;
                     }
                     else {
-                        bullet1Frame = 1;
-                        sparkY = -200;
-                        sparkX = -200;
-                        treeBlinkA = false;
-                        sparkHitA = false;
+                        tree1BlinkFrame = 1;
+                        tree1Y = -200;
+                        tree1X = -200;
+                        tree1Blinking = false;
+                        tree1Touched = false;
                     }
                 }
-                else if (!treeBlinkA) {
-                    g.drawImage(tripImage, sparkX + scrollSpeed, sparkY, 0);
+                else if (!tree1Blinking) {
+                    g.drawImage(treeImage, tree1X + scrollSpeed, tree1Y, 0);
                 }
             }
 
             // Tree 2
-            if (!sparkActiveB) {
-                if (treeBlinkB) {
-                    if (bullet2Frame % 2 == 0)
-                        g.drawImage(tripImage, sparkX2 + scrollSpeed, sparkY2, 0);
+            if (!tree2Falling) {
+                if (tree2Blinking) {
+                    if (tree2BlinkFrame % 2 == 0)
+                        g.drawImage(treeImage, tree2X + scrollSpeed, tree2Y, 0);
 
-                    if (bullet2Frame < 14) {
-                        bullet2Frame++;
+                    if (tree2BlinkFrame < 14) {
+                        tree2BlinkFrame++;
                     }
                     else {
-                        bullet2Frame = 1;
-                        sparkY2 = -200;
-                        sparkX2 = -200;
-                        treeBlinkB = false;
-                        hitFlagB = false;
+                        tree2BlinkFrame = 1;
+                        tree2Y = -200;
+                        tree2X = -200;
+                        tree2Blinking = false;
+                        tree2Touched = false;
                     }
                 }
-                else if (!treeBlinkB) {
-                    g.drawImage(tripImage, sparkX2 + scrollSpeed, sparkY2, 0);
+                else if (!tree2Blinking) {
+                    g.drawImage(treeImage, tree2X + scrollSpeed, tree2Y, 0);
                 }
             }
         }
@@ -2095,52 +2095,52 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
         // ── Gada pick‑up ─────────────────────────────────────────
         if (gadaImage != null)
-            g.drawImage(gadaImage, asteroid3X, asteroid3Y, 0);
+            g.drawImage(gadaImage, gadaPickupX, gadaPickupY, 0);
 
         // ── Falling trees ────────────────────────────────────────
-        if (sparkActiveA) drawTree(sparkX, sparkY, g);
-        if (sparkActiveB) drawTree(sparkX2, sparkY2, g);
+        if (tree1Falling) drawTree(tree1X, tree1Y, g);
+        if (tree2Falling) drawTree(tree2X, tree2Y, g);
 
         // ── Road roller ──────────────────────────────────────────
         if (roadRollerImage != null) {
             // The roller is hidden from its defeat until its drop position is cleared at the end
             // of the death animation.
-            if (!gadaCaught && gadaDropX == 0 && gadaDropY == 0)
-                drawSpriteClipped(g, roadRollerImage, roadRollerImage.getWidth() / 2, roadRollerImage.getHeight(), tripX + scrollSpeed, tripY, dustFrame);
+            if (!rollerDefeated && rollerDieX == 0 && rollerDieY == 0)
+                drawSpriteClipped(g, roadRollerImage, roadRollerImage.getWidth() / 2, roadRollerImage.getHeight(), rollerX + scrollSpeed, rollerY, rollerFrame);
 
             // Roller contact is skipped during a melee swing, so attacking into the roller costs
             // no life.
-            if (rectsOverlap(playerX, playerY, 36, 50, tripX, tripY, 34, 44)
-                    && !hitTrip && !attackOn && !gadaCaught) {
-                hitTrip = true;
+            if (rectsOverlap(playerX, playerY, 36, 50, rollerX, rollerY, 34, 44)
+                    && !rollerHit && !attackOn && !rollerDefeated) {
+                rollerHit = true;
                 playerHurt = true;
                 life -= 2;
             }
 
-            if (tick % 2 == 0) dustFrame++;
-            if (dustFrame > 1) dustFrame = 0;
+            if (tick % 2 == 0) rollerFrame++;
+            if (rollerFrame > 1) rollerFrame = 0;
         }
 
         // ── Collision: player ↔ trees ────────────────────────────
-        if (sparkX > -(screenWidth + 40) && sparkX < screenWidth - 40
-                && rectsOverlap(sparkX + (tripImage.getWidth() / 2 - 3), sparkY,
-                tripImage.getWidth() / 2 - 3, tripImage.getHeight() / 2,
+        if (tree1X > -(screenWidth + 40) && tree1X < screenWidth - 40
+                && rectsOverlap(tree1X + (treeImage.getWidth() / 2 - 3), tree1Y,
+                treeImage.getWidth() / 2 - 3, treeImage.getHeight() / 2,
                 playerX + 30, playerY, 30, 30)
-                && !sparkHitA) {
-            sparkHitA = true;
-            treeBlinkA = true;
+                && !tree1Touched) {
+            tree1Touched = true;
+            tree1Blinking = true;
             // Each tree touched adds 3 pollution, once per tree until the blink finishes. About 54
             // touches fill the 162 limit.
             pollution += 3;
         }
 
-        if (sparkX2 > -(screenWidth + 40) && sparkX2 < screenWidth - 40
-                && rectsOverlap(sparkX2 + (tripImage.getWidth() / 2 - 3), sparkY2,
-                tripImage.getWidth() / 2 - 3, tripImage.getHeight() / 2,
+        if (tree2X > -(screenWidth + 40) && tree2X < screenWidth - 40
+                && rectsOverlap(tree2X + (treeImage.getWidth() / 2 - 3), tree2Y,
+                treeImage.getWidth() / 2 - 3, treeImage.getHeight() / 2,
                 playerX + 30, playerY, 30, 30)
-                && !hitFlagB) {
-            hitFlagB = true;
-            treeBlinkB = true;
+                && !tree2Touched) {
+            tree2Touched = true;
+            tree2Blinking = true;
             pollution += 3;
         }
 
@@ -2148,17 +2148,17 @@ final class GameCanvas extends FullCanvas implements Runnable {
         if (seedX > -screenWidth && seedX < screenWidth - 40
                 && rectsOverlap(seedX, seedY, seedsImage.getWidth(), seedsImage.getHeight(),
                         playerX, playerY, 30, 50)) {
-            kills++;
+            pickups++;
             seedY = -200;
             seedX = -200;
         }
 
         // ── Collision: player ↔ gada pick‑up ─────────────────────
-        if (rectsOverlap(asteroid3X, asteroid3Y, gadaImage.getWidth(), gadaImage.getHeight(),
+        if (rectsOverlap(gadaPickupX, gadaPickupY, gadaImage.getWidth(), gadaImage.getHeight(),
                 playerX, playerY, 30, 50)) {
-            gadaX = asteroid3X;
-            gadaY = asteroid3Y;
-            asteroid3X = -200;
+            gadaX = gadaPickupX;
+            gadaY = gadaPickupY;
+            gadaPickupX = -200;
             gadaCount++;
             gadaActive = 1;
         }
@@ -2167,97 +2167,97 @@ final class GameCanvas extends FullCanvas implements Runnable {
             drawPickupAnimation(g, gadaX, gadaY);
 
         // ── Collision: road roller ↔ trees ───────────────────────
-        if (sparkX > -(screenWidth + 40) && sparkX < screenWidth - 60
-                && rectsOverlap(sparkX, sparkY,
-                tripImage.getWidth() / 2 - 3, tripImage.getHeight() / 2,
-                tripX, tripY, 24, 44) && !sparkActiveA) {
-            sparkActiveA = true;
+        if (tree1X > -(screenWidth + 40) && tree1X < screenWidth - 60
+                && rectsOverlap(tree1X, tree1Y,
+                treeImage.getWidth() / 2 - 3, treeImage.getHeight() / 2,
+                rollerX, rollerY, 24, 44) && !tree1Falling) {
+            tree1Falling = true;
             pollution += 3;
         }
 
-        if (sparkX2 > -(screenWidth + 40) && sparkX2 < screenWidth - 60
-                && rectsOverlap(sparkX2, sparkY2,
-                tripImage.getWidth() / 2 - 3, tripImage.getHeight() / 2,
-                tripX, tripY, 34, 44) && !sparkActiveB) {
-            sparkActiveB = true;
+        if (tree2X > -(screenWidth + 40) && tree2X < screenWidth - 60
+                && rectsOverlap(tree2X, tree2Y,
+                treeImage.getWidth() / 2 - 3, treeImage.getHeight() / 2,
+                rollerX, rollerY, 34, 44) && !tree2Falling) {
+            tree2Falling = true;
         }
 
         // ── Road roller ↔ melee hit ──────────────────────────────
-        if (rectsOverlap(playerX, playerY, 36, 50, tripX, tripY, 34, 44)
-                && !gadaCaught && attackOn && attackFrame == 4) {
-            gadaCaught = true;
+        if (rectsOverlap(playerX, playerY, 36, 50, rollerX, rollerY, 34, 44)
+                && !rollerDefeated && attackOn && attackFrame == 4) {
+            rollerDefeated = true;
             // The roller's position is taken when it dies. The 0,0 check means a roller dying
             // exactly at 0,0 would not get a drop position.
-            if (gadaDropX == 0 && gadaDropY == 0 && gadaCaught) {
-                gadaDropX = tripX + scrollSpeed;
-                gadaDropY = tripY;
+            if (rollerDieX == 0 && rollerDieY == 0 && rollerDefeated) {
+                rollerDieX = rollerX + scrollSpeed;
+                rollerDieY = rollerY;
             }
         }
 
         // ── Road roller ↔ thrown gada ────────────────────────────
         if (rectsOverlap(swingX, swingY, gadaThrowImage.getWidth() / 2, gadaThrowImage.getHeight(),
-                tripX, tripY, 40, 44)
-                && !gadaCaught && !gadaThrown && !attackOn && swingReady) {
-            gadaCaught = true;
-            gadaThrown = true;
-            if (gadaDropX == 0 && gadaDropY == 0 && gadaCaught) {
-                gadaDropX = tripX + scrollSpeed;
-                gadaDropY = tripY;
+                rollerX, rollerY, 40, 44)
+                && !rollerDefeated && !gadaHitRoller && !attackOn && swingReady) {
+            rollerDefeated = true;
+            gadaHitRoller = true;
+            if (rollerDieX == 0 && rollerDieY == 0 && rollerDefeated) {
+                rollerDieX = rollerX + scrollSpeed;
+                rollerDieY = rollerY;
             }
         }
 
         // ── Road roller death animation ──────────────────────────
-        if (gadaCaught) {
+        if (rollerDefeated) {
             if (dieStage == 0) {
                 if (bullDie1Image != null)
-                    g.drawImage(bullDie1Image, gadaDropX - scrollSpeed, gadaDropY + 22, 0);
+                    g.drawImage(bullDie1Image, rollerDieX - scrollSpeed, rollerDieY + 22, 0);
                 dieStage = 1;
             }
             else if (dieStage == 1) {
-                gadaDropX = gadaDropX - 1 - scrollSpeed;
+                rollerDieX = rollerDieX - 1 - scrollSpeed;
                 if (bullDie2Image != null)
-                    g.drawImage(bullDie2Image, gadaDropX - scrollSpeed, gadaDropY + 22, 0);
+                    g.drawImage(bullDie2Image, rollerDieX - scrollSpeed, rollerDieY + 22, 0);
 
                 switch (dieFrame) {
                     case 0:
                         if (sparkImages[dieFrame] != null)
-                            g.drawImage(sparkImages[dieFrame], gadaDropX - scrollSpeed, gadaDropY, 0);
+                            g.drawImage(sparkImages[dieFrame], rollerDieX - scrollSpeed, rollerDieY, 0);
                         if (tick % 8 == 0) dieFrame = 1;
                         break;
                     case 1:
                         if (sparkImages[dieFrame] != null)
-                            g.drawImage(sparkImages[dieFrame], gadaDropX - scrollSpeed, gadaDropY, 0);
+                            g.drawImage(sparkImages[dieFrame], rollerDieX - scrollSpeed, rollerDieY, 0);
                         if (tick % 10 == 0) dieFrame = 2;
                         break;
                     case 2:
                         if (sparkImages[dieFrame] != null)
-                            g.drawImage(sparkImages[dieFrame], gadaDropX - scrollSpeed, gadaDropY, 0);
+                            g.drawImage(sparkImages[dieFrame], rollerDieX - scrollSpeed, rollerDieY, 0);
                         if (tick % 10 == 0) dieFrame = 3;
                         break;
                     case 3:
                         if (sparkImages[dieFrame] != null)
-                            g.drawImage(sparkImages[dieFrame], gadaDropX - scrollSpeed, gadaDropY, 0);
+                            g.drawImage(sparkImages[dieFrame], rollerDieX - scrollSpeed, rollerDieY, 0);
                         if (tick % 10 == 0) dieFrame = 4;
                         break;
                     case 4:
                         // The roller stays on its last frame until it scrolls off screen. Only
                         // then is it reset, and a gada that hit it refunds 100 points and
                         // decrements ammo.
-                        if (gadaDropX - scrollSpeed > -screenWidth && gadaDropX - scrollSpeed < screenWidth) {
+                        if (rollerDieX - scrollSpeed > -screenWidth && rollerDieX - scrollSpeed < screenWidth) {
                             if (bullDie2Image != null)
-                                g.drawImage(bullDie2Image, gadaDropX - scrollSpeed, gadaDropY + 22, 0);
+                                g.drawImage(bullDie2Image, rollerDieX - scrollSpeed, rollerDieY + 22, 0);
                         }
-                        else if (gadaCaught) {
+                        else if (rollerDefeated) {
                             // Off‑screen → reset and award score
-                            gadaCaught = false;
-                            if (comboCount < 3 && gadaThrown) {
+                            rollerDefeated = false;
+                            if (comboCount < 3 && gadaHitRoller) {
                                 gadaCount--;
                                 comboCount = 0;
-                                gadaThrown = false;
-                                scorePoints += 100;
+                                gadaHitRoller = false;
+                                objectScore += 100;
                             }
-                            gadaDropX = 0;
-                            gadaDropY = 0;
+                            rollerDieX = 0;
+                            rollerDieY = 0;
                             dieStage = 0;
                             dieFrame = 0;
                         }
@@ -2271,45 +2271,45 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     // drawTree() – falling tree animation for level 3.
     private void drawTree(int x, int y, Graphics g) {
-        switch (hitFrame) {
+        switch (treeFallFrame) {
             case 0:
-                if (treeImages[hitFrame] != null)
-                    g.drawImage(treeImages[hitFrame], x, y, 0);
+                if (treeImages[treeFallFrame] != null)
+                    g.drawImage(treeImages[treeFallFrame], x, y, 0);
                 break;
             case 1:
-                if (treeImages[hitFrame] != null)
-                    g.drawImage(treeImages[hitFrame], x, y, 0);
+                if (treeImages[treeFallFrame] != null)
+                    g.drawImage(treeImages[treeFallFrame], x, y, 0);
                 break;
             case 2:
-                if (treeImages[hitFrame] != null)
-                    g.drawImage(treeImages[hitFrame], x, y, 0);
+                if (treeImages[treeFallFrame] != null)
+                    g.drawImage(treeImages[treeFallFrame], x, y, 0);
                 break;
             case 3:
-                if (treeImages[hitFrame] != null)
-                    g.drawImage(treeImages[hitFrame], x, y, 0);
+                if (treeImages[treeFallFrame] != null)
+                    g.drawImage(treeImages[treeFallFrame], x, y, 0);
                 break;
             case 4:
-                if (treeImages[hitFrame] != null)
-                    g.drawImage(treeImages[hitFrame], x, y, 0);
+                if (treeImages[treeFallFrame] != null)
+                    g.drawImage(treeImages[treeFallFrame], x, y, 0);
                 break;
             case 5:
-                if (treeImages[hitFrame] != null)
-                    g.drawImage(treeImages[hitFrame], x - 35, y + 14, 0);
+                if (treeImages[treeFallFrame] != null)
+                    g.drawImage(treeImages[treeFallFrame], x - 35, y + 14, 0);
                 break;
             case 6:
                 // Shift binds weaker than unary minus, so the lower bound is (-screenWidth) << 1,
                 // which is -2×width. When off screen, both tree flags are cleared, including a
                 // tree that is still falling, and the next tree falls from the first frame.
                 if (x > -screenWidth << 1 && x < screenWidth) {
-                    if (treeImages[hitFrame - 1] != null)
-                        g.drawImage(treeImages[hitFrame - 1], x - 35, y + 14, 0);
+                    if (treeImages[treeFallFrame - 1] != null)
+                        g.drawImage(treeImages[treeFallFrame - 1], x - 35, y + 14, 0);
                     break;
                 }
-                if (sparkActiveA)
-                    sparkActiveA = false;
-                if (sparkActiveB)
-                    sparkActiveB = false;
-                hitFrame = 0;
+                if (tree1Falling)
+                    tree1Falling = false;
+                if (tree2Falling)
+                    tree2Falling = false;
+                treeFallFrame = 0;
                 break;
             default:
                 break;
@@ -2341,10 +2341,10 @@ final class GameCanvas extends FullCanvas implements Runnable {
                         playerHurt = false;
                         lightHit = false;
                         lightHitFlag = false;
-                        birdDead = false;
-                        bombHitDone = false;
-                        satHit = false;
-                        bellHit = false;
+                        bombHit = false;
+                        shootingCloudHit = false;
+                        asteroidHit = false;
+                        asteroidUpHit = false;
                     }
                 }
                 else if (!playerHurt) {
@@ -2359,7 +2359,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             // level 2 begins with the player falling.
             if (playerX > 4 && playerX < 10) {
                 playerX += 2;
-                jumpUp = true;
+                sinking = true;
             }
         }
         else if (attacking && swingImage != null) {
@@ -2387,7 +2387,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // ---- Level 3 player render ----
     // drawPlayerLevel3() – draws the walking, jumping or attacking player.
     private void drawPlayerLevel3(Graphics g) {
-        // Walking is the default state. It uses a 6-frame sheet, and hitTrip clears only when the
+        // Walking is the default state. It uses a 6-frame sheet, and rollerHit clears only when the
         // hurt blink ends.
         if (!jumping && !attackOn && !attacking) {
             frameDivisor = 6;
@@ -2401,7 +2401,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 else {
                     animFrame = 1;
                     playerHurt = false;
-                    hitTrip = false;
+                    rollerHit = false;
                 }
             }
             else if (!playerHurt && flyImage != null) {
@@ -2428,8 +2428,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
             // ─── Attack / throw ─────────────────────────────────
             frameDivisor = 5;
 
-            if (walkImage != null)
-                drawSpriteClipped(g, walkImage, walkImage.getWidth() / frameDivisor, walkImage.getHeight(), playerX, playerY - 30, attackFrame);
+            if (attackImage != null)
+                drawSpriteClipped(g, attackImage, attackImage.getWidth() / frameDivisor, attackImage.getHeight(), playerX, playerY - 30, attackFrame);
 
             if (tick % 7 == 0) attackFrame++;
 
@@ -2447,16 +2447,16 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 // A melee swing that finishes while the roller's death animation runs adds another
                 // 100 points.
                 attackOn = false;
-                if (gadaCaught)
-                    scorePoints += 100;
+                if (rollerDefeated)
+                    objectScore += 100;
             }
         }
     }
 
     // ==================== OVERLAYS ====================
-    // drawGameOverOverlay() – game‑over, level‑complete or congratulation
+    // drawEndOverlay() – game‑over, level‑complete or congratulation
     // screen; does nothing while the game is running.
-    private void drawGameOverOverlay(Graphics g) {
+    private void drawEndOverlay(Graphics g) {
         try {
             if (!gameOver && !levelComplete && !gameWon)
                 return;
@@ -2464,8 +2464,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
             midlet.stopSound(5);
             if (menuImage == null)
                 menuImage = Image.createImage("/menu.jpg");
-            if (botumBar == null)
-                botumBar = Image.createImage("/botumBar.png");
+            if (bottomBarImage == null)
+                bottomBarImage = Image.createImage("/botumBar.png");
 
             if (gameOver) {
                 if (gameOverImage == null)
@@ -2485,8 +2485,8 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
             if (menuImage != null)
                 g.drawImage(menuImage, 0, 0, 0);
-            if (botumBar != null)
-                g.drawImage(botumBar, 0, screenHeight - botumBar.getHeight(), 0);
+            if (bottomBarImage != null)
+                g.drawImage(bottomBarImage, 0, screenHeight - bottomBarImage.getHeight(), 0);
 
             // Each overlay starts its sound on every paint. The select-key path stops sounds 2 and
             // 4.
@@ -2571,32 +2571,32 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     // ==================== ASTEROID / OBJECT RENDERERS ====================
 
-    // drawAsteroids() – animated star pick‑ups of level 1 and their
+    // drawStars() – animated star pick‑ups of level 1 and their
     // collection by the player.
-    private void drawAsteroids(Graphics g) {
-        switch (rocketFrame) {
+    private void drawStars(Graphics g) {
+        switch (starFrame) {
             case 0:
                 if (starFrames[0] != null) {
-                    g.drawImage(starFrames[0], asteroid1X, asteroid1Y, 0);
-                    g.drawImage(starFrames[0], asteroid2X, asteroid2Y, 0);
+                    g.drawImage(starFrames[0], star1X, star1Y, 0);
+                    g.drawImage(starFrames[0], star2X, star2Y, 0);
                 }
                 break;
             case 1:
                 if (starFrames[1] != null) {
-                    g.drawImage(starFrames[1], asteroid1X, asteroid1Y, 0);
-                    g.drawImage(starFrames[1], asteroid2X, asteroid2Y, 0);
+                    g.drawImage(starFrames[1], star1X, star1Y, 0);
+                    g.drawImage(starFrames[1], star2X, star2Y, 0);
                 }
                 break;
             case 2:
                 if (starFrames[2] != null) {
-                    g.drawImage(starFrames[2], asteroid1X, asteroid1Y, 0);
-                    g.drawImage(starFrames[2], asteroid2X, asteroid2Y, 0);
+                    g.drawImage(starFrames[2], star1X, star1Y, 0);
+                    g.drawImage(starFrames[2], star2X, star2Y, 0);
                 }
                 break;
             case 3:
                 if (starFrames[3] != null) {
-                    g.drawImage(starFrames[3], asteroid1X, asteroid1Y, 0);
-                    g.drawImage(starFrames[3], asteroid2X, asteroid2Y, 0);
+                    g.drawImage(starFrames[3], star1X, star1Y, 0);
+                    g.drawImage(starFrames[3], star2X, star2Y, 0);
                 }
                 break;
             default:
@@ -2605,16 +2605,16 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
         // A collected star goes to y = -1, so the next tick's "<= 0" check respawns it at the
         // bottom.
-        if (rectsOverlap(asteroid1X + 8, asteroid1Y, starFrames[0].getWidth(), starFrames[0].getHeight(),
+        if (rectsOverlap(star1X + 8, star1Y, starFrames[0].getWidth(), starFrames[0].getHeight(),
                 playerX - 8, playerY, playerImage.getWidth() / frameDivisor, playerImage.getHeight() - 5)) {
-            asteroid1Y = -1;
-            kills++;
+            star1Y = -1;
+            pickups++;
         }
 
-        if (rectsOverlap(asteroid2X + 8, asteroid2Y, starFrames[0].getWidth(), starFrames[0].getHeight(),
+        if (rectsOverlap(star2X + 8, star2Y, starFrames[0].getWidth(), starFrames[0].getHeight(),
                 playerX - 8, playerY, playerImage.getWidth() / frameDivisor, playerImage.getHeight() - 5)) {
-            asteroid2Y = -1;
-            kills++;
+            star2Y = -1;
+            pickups++;
         }
     }
 
@@ -2659,7 +2659,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                             rocketHitFlag = false;
                             rocketHit = false;
                             rocketY = -200;
-                            scorePoints += 100;
+                            objectScore += 100;
                         }
                     }
 
@@ -2683,107 +2683,107 @@ final class GameCanvas extends FullCanvas implements Runnable {
                         if (explodeFrame > 4) {
                             explodeFrame = 0;
                             satHitFlag = false;
-                            satHit2 = false;
-                            satY = -200;
-                            scorePoints += 100;
-                        }
-                    }
-
-                    if (rectsOverlap(cloudX, cloudY - 30, 40, 30,
-                            swingX, swingY, 30, 30) && !cloudHitFlag) {
-                        cloudHitFlag = true;
-                    }
-                    if (cloudHitFlag) {
-                        if (explosionImage != null)
-                            drawSpriteClipped(g, explosionImage, explosionImage.getWidth() / 5, explosionImage.getHeight(), cloudX, cloudY, explodeFrame);
-                        if (tick % 2 == 0) explodeFrame++;
-                        if (explodeFrame > 4) {
-                            explodeFrame = 0;
-                            cloudHitFlag = false;
                             satHit = false;
-                            cloudY = -200;
-                            scorePoints += 100;
+                            satY = -200;
+                            objectScore += 100;
                         }
                     }
 
-                    if (rectsOverlap(bellX, bellY, 40, 30,
-                            swingX, swingY, 30, 30) && !bellHitFlag) {
-                        bellHitFlag = true;
+                    if (rectsOverlap(asteroidX, asteroidY - 30, 40, 30,
+                            swingX, swingY, 30, 30) && !asteroidHitFlag) {
+                        asteroidHitFlag = true;
                     }
-                    if (bellHitFlag) {
+                    if (asteroidHitFlag) {
                         if (explosionImage != null)
-                            drawSpriteClipped(g, explosionImage, explosionImage.getWidth() / 5, explosionImage.getHeight(), bellX, bellY, explodeFrame);
+                            drawSpriteClipped(g, explosionImage, explosionImage.getWidth() / 5, explosionImage.getHeight(), asteroidX, asteroidY, explodeFrame);
                         if (tick % 2 == 0) explodeFrame++;
                         if (explodeFrame > 4) {
                             explodeFrame = 0;
-                            bellHitFlag = false;
-                            bellHit = false;
-                            bellY = -200;
-                            scorePoints += 100;
+                            asteroidHitFlag = false;
+                            asteroidHit = false;
+                            asteroidY = -200;
+                            objectScore += 100;
+                        }
+                    }
+
+                    if (rectsOverlap(asteroidUpX, asteroidUpY, 40, 30,
+                            swingX, swingY, 30, 30) && !asteroidUpHitFlag) {
+                        asteroidUpHitFlag = true;
+                    }
+                    if (asteroidUpHitFlag) {
+                        if (explosionImage != null)
+                            drawSpriteClipped(g, explosionImage, explosionImage.getWidth() / 5, explosionImage.getHeight(), asteroidUpX, asteroidUpY, explodeFrame);
+                        if (tick % 2 == 0) explodeFrame++;
+                        if (explodeFrame > 4) {
+                            explodeFrame = 0;
+                            asteroidUpHitFlag = false;
+                            asteroidUpHit = false;
+                            asteroidUpY = -200;
+                            objectScore += 100;
                         }
                     }
                 }
                 else if (level == 2) {
-                    if (rectsOverlap(cloud2X + 10, cloud2Y + bgScrollB, 40, cloudImage.getHeight(),
-                            swingX - 10, swingY, 30, 30) && !cloudActive) {
-                        cloudActive = true;
+                    if (rectsOverlap(cloudX + 10, cloudY + bgScrollB, 40, cloudImage.getHeight(),
+                            swingX - 10, swingY, 30, 30) && !cloudHitFlag) {
+                        cloudHitFlag = true;
                         lightActive = false;
                     }
-                    if (cloudActive) {
+                    if (cloudHitFlag) {
                         if (cloudDieImage != null)
-                            drawSpriteClipped(g, cloudDieImage, cloudDieImage.getWidth() / 6, cloudDieImage.getHeight(), cloud2X, cloud2Y + bgScrollB, cloudDieFrame);
+                            drawSpriteClipped(g, cloudDieImage, cloudDieImage.getWidth() / 6, cloudDieImage.getHeight(), cloudX, cloudY + bgScrollB, cloudDieFrame);
                         if (tick % 2 == 0) cloudDieFrame++;
                         if (cloudDieFrame > 5) {
                             cloudDieFrame = 0;
-                            cloudActive = false;
-                            cloud2X = -200;
-                            scorePoints += 100;
+                            cloudHitFlag = false;
+                            cloudX = -200;
+                            objectScore += 100;
                         }
                     }
 
-                    if (rectsOverlap(birdX2, birdY2 + bgScrollB, bombImage.getWidth() / 3, bombImage.getHeight() / 2,
-                            swingX, swingY, gadaThrowImage.getWidth() / 2, gadaThrowImage.getHeight()) && !birdHit) {
-                        birdHit = true;
+                    if (rectsOverlap(bombX, bombY + bgScrollB, bombImage.getWidth() / 3, bombImage.getHeight() / 2,
+                            swingX, swingY, gadaThrowImage.getWidth() / 2, gadaThrowImage.getHeight()) && !bombHitFlag) {
+                        bombHitFlag = true;
                     }
-                    if (birdHit) {
+                    if (bombHitFlag) {
                         if (bombPowerImage != null)
-                            drawSpriteClipped(g, bombPowerImage, bombPowerImage.getWidth() / 5, bombPowerImage.getHeight(), birdX2, birdY2 + bgScrollB, shotFrame);
-                        // The bird and cloud explosions both use shotFrame and advance it every
+                            drawSpriteClipped(g, bombPowerImage, bombPowerImage.getWidth() / 5, bombPowerImage.getHeight(), bombX, bombY + bgScrollB, blastFrame);
+                        // The bomb and cloud explosions both use blastFrame and advance it every
                         // paint, not on a tick divisor.
-                        shotFrame++;
-                        if (shotFrame > 4) {
-                            shotFrame = 0;
-                            birdHit = false;
-                            birdDead = false;
-                            scorePoints += 100;
-                            birdX2 = -100;
+                        blastFrame++;
+                        if (blastFrame > 4) {
+                            blastFrame = 0;
+                            bombHitFlag = false;
+                            bombHit = false;
+                            objectScore += 100;
+                            bombX = -100;
                         }
                     }
 
-                    if (!cloudHit && rectsOverlap(
-                            cloudX3 + 20, cloudY3 + bgScrollB + 12, cloudShootingImage.getWidth() / 3, cloudShootingImage.getHeight() / 2,
+                    if (!shootingCloudHitFlag && rectsOverlap(
+                            shootingCloudX + 20, shootingCloudY + bgScrollB + 12, cloudShootingImage.getWidth() / 3, cloudShootingImage.getHeight() / 2,
                             swingX - 20, swingY - 12, gadaThrowImage.getWidth() / 2, gadaThrowImage.getHeight())) {
-                        cloudHit = true;
+                        shootingCloudHitFlag = true;
                     }
-                    if (cloudHit) {
+                    if (shootingCloudHitFlag) {
                         if (bombPowerImage != null)
-                            drawSpriteClipped(g, bombPowerImage, bombPowerImage.getWidth() / 5, bombPowerImage.getHeight(), cloudX3, cloudY3 + bgScrollB, shotFrame);
-                        shotFrame++;
-                        if (shotFrame > 4) {
-                            shotFrame = 0;
-                            cloudHit = false;
-                            bombHitDone = false;
-                            scorePoints += 100;
-                            cloudX3 = -200;
+                            drawSpriteClipped(g, bombPowerImage, bombPowerImage.getWidth() / 5, bombPowerImage.getHeight(), shootingCloudX, shootingCloudY + bgScrollB, blastFrame);
+                        blastFrame++;
+                        if (blastFrame > 4) {
+                            blastFrame = 0;
+                            shootingCloudHitFlag = false;
+                            shootingCloudHit = false;
+                            objectScore += 100;
+                            shootingCloudX = -200;
                         }
                     }
 
-                    if (rectsOverlap(cloudX + 4, cloudY + 21, 20, 30,
-                            swingX - 4, swingY - 21, 30, 30) && !cloudHitFlag) {
-                        cloudHitFlag = true;
+                    if (rectsOverlap(asteroidX + 4, asteroidY + 21, 20, 30,
+                            swingX - 4, swingY - 21, 30, 30) && !asteroidHitFlag) {
+                        asteroidHitFlag = true;
                     }
-                    if (cloudHitFlag) {
-                        drawBlast(g, cloudX, cloudY, asteroidImage.getHeight(), cloudHitFlag, 1);
+                    if (asteroidHitFlag) {
+                        drawBlast(g, asteroidX, asteroidY, asteroidImage.getHeight(), asteroidHitFlag, 1);
                     }
                 }
             }
@@ -2798,17 +2798,17 @@ final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // ---- Gada pick‑up (level 1) ----
-    // drawGadaThrow() – draws the gada pick‑up and detects its collection.
-    private void drawGadaThrow(Graphics g) {
+    // drawGadaPickup() – draws the gada pick‑up and detects its collection.
+    private void drawGadaPickup(Graphics g) {
         if (level == 1) {
             if (gadaImage != null)
-                drawSpriteClipped(g, gadaImage, gadaImage.getWidth() / 3, gadaImage.getHeight(), asteroid3X, asteroid3Y, rocket3Frame);
+                drawSpriteClipped(g, gadaImage, gadaImage.getWidth() / 3, gadaImage.getHeight(), gadaPickupX, gadaPickupY, gadaPickupFrame);
 
-            if (rectsOverlap(asteroid3X, asteroid3Y, gadaImage.getWidth() / 3 - 20, gadaImage.getHeight() - 5,
+            if (rectsOverlap(gadaPickupX, gadaPickupY, gadaImage.getWidth() / 3 - 20, gadaImage.getHeight() - 5,
                     playerX - 10, playerY, playerImage.getWidth() / frameDivisor, playerImage.getHeight())) {
-                gadaX = asteroid3X;
-                gadaY = asteroid3Y;
-                asteroid3Y = -1;
+                gadaX = gadaPickupX;
+                gadaY = gadaPickupY;
+                gadaPickupY = -1;
                 gadaCount++;
                 gadaActive = 1;
             }
@@ -2831,9 +2831,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     // ==================== PLAYER RENDERER (LEVEL 1) ====================
-    // drawPlayerWalk() – draws the falling player of level 1, switching
+    // drawPlayerLevel1() – draws the falling player of level 1, switching
     // between the two sheets, or the throwing animation.
-    private void drawPlayerWalk(Graphics g) {
+    private void drawPlayerLevel1(Graphics g) {
         if (!attacking) {
             if (walkRight)
                 playerImage = playerImageRight;
@@ -2853,9 +2853,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 else {
                     animFrame = 1;
                     playerHurt = false;
+                    asteroidHit = false;
+                    asteroidUpHit = false;
                     satHit = false;
-                    bellHit = false;
-                    satHit2 = false;
                     rocketHit = false;
                 }
             }
@@ -2919,36 +2919,36 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
     // keyReleased() – stops movement and starts falling in level 2.
     public final void keyReleased(int keyCode) {
-        moveRight = false;
-        moveLeft = false;
+        movingLeft = false;
+        movingRight = false;
 
         if (level == 1) {
-            moveLeftHeld = false;
-            moveRightHeld = false;
+            movingUp = false;
+            movingDown = false;
         }
 
         // Releasing key 50 or "y" (or DOWN) in level 1 gives the one-shot scroll burst. Key 50 is
         // also the level-1 UP press.
         if ((keyCode == 50 || keyCode == 'y' || getGameAction(keyCode) == Canvas.DOWN) && level == 1)
-            jumpEnd = true;
+            boostEnd = true;
 
         if ((keyCode == 54 || keyCode == 't' || getGameAction(keyCode) == Canvas.RIGHT) && level == 2) {
-            jumpEnd = true;
-            jumpUp = true;
-            jumpFalling = true;
+            boostEnd = true;
+            sinking = true;
+            backdropReturning = true;
         }
 
-        // Releasing LEFT starts sinking in every level. In levels 1 and 3, jumpUp and jumpFalling
-        // are not read by the shown update code.
+        // Releasing LEFT starts sinking in every level. In levels 1 and 3, sinking and
+        // backdropReturning are not read by the shown update code.
         if (keyCode == 52 || keyCode == 'r' || getGameAction(keyCode) == Canvas.LEFT) {
-            jumpUp = true;
-            jumpFalling = true;
+            sinking = true;
+            backdropReturning = true;
         }
 
         if ((keyCode == 56 || getGameAction(keyCode) == Canvas.UP) && level == 2) {
-            jumpDown = false;
-            jumpUp = true;
-            jumpFalling = true;
+            climbing = false;
+            sinking = true;
+            backdropReturning = true;
         }
     }
 
@@ -3077,46 +3077,44 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // keyPressed() – the core input handler for keypad keys and
     // Canvas game actions, plus the select key on the end screens.
     public final void keyPressed(int keyCode) {
-        // LEFT sets moveRight, which moves the player left. The level update code uses this
-        // inverted naming throughout.
         if (keyCode == 52 || keyCode == 'r' || getGameAction(keyCode) == Canvas.LEFT) {
-            moveRight = true;
+            movingLeft = true;
         }
         else if (keyCode == 54 || keyCode == 't' || getGameAction(keyCode) == Canvas.RIGHT) {
             if (level == 1) {
-                moveLeft = true;
+                movingRight = true;
             }
             else if (level == 2) {
-                jumpSwing = true;
-                moveLeft = true;
-                moveRight = false;
-                jumpDown = false;
-                jumpUp = false;
-                jumpFalling = false;
+                boosting = true;
+                movingRight = true;
+                movingLeft = false;
+                climbing = false;
+                sinking = false;
+                backdropReturning = false;
             }
         }
         else if (keyCode == 56 || keyCode == 'y' || getGameAction(keyCode) == Canvas.DOWN) {
             if (level == 1) {
-                moveRightHeld = true;
-                jumpSwing = true;
+                movingDown = true;
+                boosting = true;
             }
             else if (level == 2) {
-                jumpDown = false;
-                jumpUp = true;
-                moveRight = false;
-                moveLeft = false;
+                climbing = false;
+                sinking = true;
+                movingLeft = false;
+                movingRight = false;
             }
         }
         else if (keyCode == 50 || getGameAction(keyCode) == Canvas.UP) {
             if (level == 1) {
-                moveLeftHeld = true;
+                movingUp = true;
             }
             else if (level == 2) {
-                jumpDown = true;
-                jumpUp = false;
-                moveRight = false;
-                moveLeft = false;
-                jumpFalling = false;
+                climbing = true;
+                sinking = false;
+                movingLeft = false;
+                movingRight = false;
+                backdropReturning = false;
             }
             else if (level == 3 && !jumping) {
                 // Only jump if not already jumping
@@ -3163,7 +3161,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 resetFlag = true;
                 gameOver = false;
                 menuImage = null;
-                botumBar = null;
+                bottomBarImage = null;
                 gameOverImage = null;
                 System.gc();
             }
@@ -3172,7 +3170,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 levelComplete = false;
                 gameWon = false;
                 menuImage = null;
-                botumBar = null;
+                bottomBarImage = null;
                 levelCompImage = null;
                 congratsImage = null;
                 System.gc();
@@ -3181,11 +3179,11 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 // Round score is 200 per pickup, 50 per life point and a flat 1000 bonus, plus
                 // points for destroyed objects. For example, 5 pickups at 80 life with 300 points
                 // gives 1000 + 4000 + 1000 + 300 = 6300.
-                killScore = kills * 200;
+                pickupScore = pickups * 200;
                 lifeScore = life * 50;
-                timeBonus = 1000;
-                roundScore = killScore + lifeScore + timeBonus + scorePoints;
-                totalScore += roundScore;
+                levelBonus = 1000;
+                levelScore = pickupScore + lifeScore + levelBonus + objectScore;
+                totalScore += levelScore;
 
                 midlet.stopSound(2);
                 midlet.stopSound(4);
@@ -3296,10 +3294,10 @@ final class GameCanvas extends FullCanvas implements Runnable {
         bgImage1 = null;
         bgStarImage = null;
         flyImage = null;
-        walkImage = null;
+        attackImage = null;
         jumpImage = null;
         roadRollerImage = null;
-        tripImage = null;
+        treeImage = null;
         bullDie1Image = null;
         bullDie2Image = null;
         seedsImage = null;

@@ -130,31 +130,31 @@ public final class MenuCanvas extends FullCanvas {
                 this.cursorY = this.contentTop + 10;
                 // Levels other than 1 to 3 draw nothing in the bonus area.
                 if (this.midlet.gameCanvas.level == 1) {
-                    BitmapFont.drawString(g, "Star Pts. : " + MenuCanvas.this.midlet.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Star Pts. : " + MenuCanvas.this.midlet.gameCanvas.pickups + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.pickupScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
                 } else if (this.midlet.gameCanvas.level == 2) {
-                    BitmapFont.drawString(g, "Feather Pts. : " + MenuCanvas.this.midlet.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Feather Pts. : " + MenuCanvas.this.midlet.gameCanvas.pickups + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.pickupScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
                 } else if (this.midlet.gameCanvas.level == 3) {
-                    BitmapFont.drawString(g, "Seeds Pts. : " + MenuCanvas.this.midlet.gameCanvas.kills + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.killScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Seeds Pts. : " + MenuCanvas.this.midlet.gameCanvas.pickups + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.pickupScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.scorePoints, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.roundScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
                 }
             }

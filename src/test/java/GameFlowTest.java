@@ -55,12 +55,12 @@ public class GameFlowTest {
     @Test
     public void aFallenTreeThatScrolledOffLetsTheNextTreeFallFromItsFirstFrame() throws Exception {
         GameCanvas game = paintedByTheTest((byte) 3);
-        game.sparkActiveA = true;
-        game.hitFrame = 6;
-        game.sparkX = -2 * 240;
+        game.tree1Falling = true;
+        game.treeFallFrame = 6;
+        game.tree1X = -2 * 240;
         game.paint(Image.createImage(240, 400).getGraphics());
-        assertFalse(game.sparkActiveA);
-        assertEquals(0, game.hitFrame);
+        assertFalse(game.tree1Falling);
+        assertEquals(0, game.treeFallFrame);
     }
 
     @Test
@@ -74,10 +74,10 @@ public class GameFlowTest {
         Object levelOnePause = pauseImage.get(game);
         Phone.finishLevel(midlet);
         assertEquals("Score", midlet.menuCanvas.title);
-        assertEquals(game.kills * 200, game.killScore);
+        assertEquals(game.pickups * 200, game.pickupScore);
         assertEquals(game.life * 50, game.lifeScore);
-        assertEquals(game.killScore + game.lifeScore + 1000 + game.scorePoints, game.roundScore);
-        assertEquals(game.roundScore, game.totalScore);
+        assertEquals(game.pickupScore + game.lifeScore + 1000 + game.objectScore, game.levelScore);
+        assertEquals(game.levelScore, game.totalScore);
 
         midlet.menuCanvas.keyPressed(midlet.selectKey);
         assertEquals(2, game.level);
@@ -94,10 +94,10 @@ public class GameFlowTest {
         GameCanvas game = midlet.gameCanvas;
         for (int level = 1; level < 3; level++) {
             // Points for destroyed objects count in their own level's score only
-            game.scorePoints = 300;
+            game.objectScore = 300;
             Phone.finishLevel(midlet);
             midlet.menuCanvas.keyPressed(midlet.selectKey);
-            assertEquals(0, game.scorePoints);
+            assertEquals(0, game.objectScore);
         }
         assertEquals(3, game.level);
         Phone.waitForLoop(midlet);

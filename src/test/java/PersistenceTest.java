@@ -75,11 +75,11 @@ public class PersistenceTest {
         game.featherX = 11;
         game.featherY = 22;
         game.cloudDieFrame = 3;
-        game.bombHitDone = true;
-        game.treeBlinkA = true;
-        game.treeBlinkB = false;
+        game.shootingCloudHit = true;
+        game.tree1Blinking = true;
+        game.tree2Blinking = false;
         game.pollution = 99;
-        game.moveRightHeld = true;
+        game.movingDown = true;
         // A store left with one record by an earlier partial save gets only the records it lacks
         RecordStore.deleteRecordStore("PI");
         RecordStore partial = RecordStore.openRecordStore("PI", true);
@@ -93,7 +93,7 @@ public class PersistenceTest {
         game.level = 1;
         game.resetState();
         game.initPositions();
-        game.moveRightHeld = false;
+        game.movingDown = false;
         midlet.settings.restore(saved);
 
         assertEquals(2, game.level);
@@ -103,10 +103,10 @@ public class PersistenceTest {
         assertEquals(11, game.featherX);
         assertEquals(22, game.featherY);
         assertEquals(3, game.cloudDieFrame);
-        assertEquals(true, game.bombHitDone);
-        assertEquals(true, game.treeBlinkA);
-        assertEquals(false, game.treeBlinkB);
+        assertEquals(true, game.shootingCloudHit);
+        assertEquals(true, game.tree1Blinking);
+        assertEquals(false, game.tree2Blinking);
         assertEquals(99, game.pollution);
-        assertEquals(true, game.moveRightHeld);
+        assertEquals(true, game.movingDown);
     }
 }
