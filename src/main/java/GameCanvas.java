@@ -1638,7 +1638,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                     }
 
                     // Star‑field foreground
-                    g.drawImage(bgStarImage, 0, bgScrollA, 20);
+                    g.drawImage(bgStarImage, 0, bgScrollA, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(bgStarImage, 0, bgScrollA + screenHeight, 0);
 
                     // ---- Spinning asteroid ----
@@ -1646,17 +1646,17 @@ final class GameCanvas extends FullCanvas implements Runnable {
                         if (asteroidHitFlag) {
                             // A hit asteroid is drawn at y = -200, off screen, while its explosion
                             // plays.
-                            g.drawImage(asteroidImage, asteroidX, -200, 36);
+                            g.drawImage(asteroidImage, asteroidX, -200, Graphics.BOTTOM | Graphics.LEFT);
                         }
                         else {
                             if (spinFrame == 0)
-                                g.drawImage(asteroidImage, asteroidX, asteroidY, 36);
+                                g.drawImage(asteroidImage, asteroidX, asteroidY, Graphics.BOTTOM | Graphics.LEFT);
                             else if (spinFrame == 1) {
                                 if (asteroid2Image != null)
-                                    g.drawImage(asteroid2Image, asteroidX, asteroidY, 36);
+                                    g.drawImage(asteroid2Image, asteroidX, asteroidY, Graphics.BOTTOM | Graphics.LEFT);
                             }
                             else if (spinFrame == 2 && asteroid3Image != null) {
-                                g.drawImage(asteroid3Image, asteroidX, asteroidY, 36);
+                                g.drawImage(asteroid3Image, asteroidX, asteroidY, Graphics.BOTTOM | Graphics.LEFT);
                             }
                             // spinFrame is shared with the upward asteroid below, so both advance
                             // it in the same paint. That can make each one skip frames.
@@ -1684,17 +1684,17 @@ final class GameCanvas extends FullCanvas implements Runnable {
                     // ---- Upward asteroid ----
                     if (asteroidUp1Image != null && asteroidUp2Image != null && asteroidUp3Image != null) {
                         if (asteroidUpHitFlag) {
-                            g.drawImage(asteroidUp1Image, asteroidUpX, -200, 20);
+                            g.drawImage(asteroidUp1Image, asteroidUpX, -200, Graphics.TOP | Graphics.LEFT);
                         }
                         else {
                             if (spinFrame == 0)
-                                g.drawImage(asteroidUp1Image, asteroidUpX, asteroidUpY, 20);
+                                g.drawImage(asteroidUp1Image, asteroidUpX, asteroidUpY, Graphics.TOP | Graphics.LEFT);
                             else if (spinFrame == 1) {
                                 if (asteroidUp2Image != null)
-                                    g.drawImage(asteroidUp2Image, asteroidUpX, asteroidUpY, 20);
+                                    g.drawImage(asteroidUp2Image, asteroidUpX, asteroidUpY, Graphics.TOP | Graphics.LEFT);
                             }
                             else if (spinFrame == 2 && asteroidUp3Image != null) {
-                                g.drawImage(asteroidUp3Image, asteroidUpX, asteroidUpY, 20);
+                                g.drawImage(asteroidUp3Image, asteroidUpX, asteroidUpY, Graphics.TOP | Graphics.LEFT);
                             }
                             if (tick % 3 == 0) spinFrame++;
                             if (spinFrame > 2) spinFrame = 0;
@@ -1893,9 +1893,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
         if (asteroidImage != null) {
             if (!asteroidHitFlag && !asteroidDamaged)
-                g.drawImage(asteroidImage, asteroidX, asteroidY + bgScrollB, 36);
+                g.drawImage(asteroidImage, asteroidX, asteroidY + bgScrollB, Graphics.BOTTOM | Graphics.LEFT);
             else
-                g.drawImage(asteroidImage, asteroidX, -200, 36);
+                g.drawImage(asteroidImage, asteroidX, -200, Graphics.BOTTOM | Graphics.LEFT);
 
             if (!asteroidHit) {
                 asteroidHit = rectsOverlap(asteroidX + 4, asteroidY, 20, 30,
@@ -2493,15 +2493,15 @@ final class GameCanvas extends FullCanvas implements Runnable {
             if (gameOver) {
                 midlet.playSound(3);
                 if (gameOverImage != null)
-                    g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, 3);
-                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, 33);
+                    g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, Graphics.HCENTER | Graphics.BOTTOM);
                 return;
             }
             if (levelComplete) {
                 midlet.playSound(2);
                 if (levelCompImage != null)
-                    g.drawImage(levelCompImage, screenWidth / 2, screenHeight / 2, 3);
-                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, 33);
+                    g.drawImage(levelCompImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, Graphics.HCENTER | Graphics.BOTTOM);
                 return;
             }
             if (!gameWon)
@@ -2509,9 +2509,9 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
             midlet.playSound(4);
             if (congratsImage != null)
-                g.drawImage(congratsImage, screenWidth / 2, screenHeight / 2 + 20, 3);
-            g.drawImage(iconImage, screenWidth / 2, screenHeight / 2 - 40, 3);
-            BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, 33);
+                g.drawImage(congratsImage, screenWidth / 2, screenHeight / 2 + 20, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(iconImage, screenWidth / 2, screenHeight / 2 - 40, Graphics.HCENTER | Graphics.VCENTER);
+            BitmapFont.drawString(g, "", screenWidth - BitmapFont.stringWidth(""), midlet.mainMenu.softKeyY, Graphics.HCENTER | Graphics.BOTTOM);
         }
         catch (Exception e) {
         }
@@ -2962,7 +2962,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         if (gameWon && x >= 0 && x <= 240 && y >= 0 && y <= 360)
             keyReleased(midlet.selectKey);
         if (gameOver && x >= 0 && x <= 240 && y >= 0 && y <= 360)
-            keyReleased(-7);
+            keyReleased(midlet.selectKey);
 
         if (level == 1) {
             // Left button
@@ -3014,7 +3014,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         // Pause button (top‑right)
         if ((level == 1 || level == 2 || level == 3)
                 && x > 200 && x < 240 && y > 30 && y < 65)
-            keyReleased(-7);
+            keyReleased(midlet.selectKey);
     }
 
     // pointerPressed() – mirrors pointerReleased but acts on down event
@@ -3024,7 +3024,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
         if (gameWon && x >= 0 && x <= 240 && y >= 0 && y <= 360)
             keyPressed(midlet.selectKey);
         if (gameOver && x >= 0 && x <= 240 && y >= 0 && y <= 360)
-            keyPressed(-7);
+            keyPressed(midlet.selectKey);
 
         if (level == 1) {
             if (x > 2 && x < 44 && y > 355 && y < 400) {
@@ -3070,7 +3070,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
         if ((level == 1 || level == 2 || level == 3)
                 && x > 200 && x < 240 && y > 30 && y < 65)
-            keyPressed(-7);
+            keyPressed(midlet.selectKey);
     }
 
     // ==================== KEY PRESSED ====================
@@ -3187,8 +3187,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
                 midlet.stopSound(2);
                 midlet.stopSound(4);
-                MenuCanvas menu = midlet.menuCanvas;
-                menu.title = "Score";
+                midlet.menuCanvas.title = "Score";
                 midlet.display.setCurrent(midlet.menuCanvas);
             }
         }

@@ -65,9 +65,9 @@ public final class MenuCanvas extends FullCanvas {
         this.buttonX = 25;
         this.buttonY = this.screenHeight - 18;
         this.titleY=this.screenHeight-340;
-        this.titleOffsetY=(byte) 27;
-        this.textOffsetY=(byte) 41;
-        this.footerOffsetY=(byte) -10;
+        this.titleOffsetY=27;
+        this.textOffsetY=41;
+        this.footerOffsetY=-10;
     }
 
     public final void paint(Graphics g) {
@@ -130,32 +130,32 @@ public final class MenuCanvas extends FullCanvas {
                 this.cursorY = this.contentTop + 10;
                 // Levels other than 1 to 3 draw nothing in the bonus area.
                 if (this.midlet.gameCanvas.level == 1) {
-                    BitmapFont.drawString(g, "Star Pts. : " + MenuCanvas.this.midlet.gameCanvas.pickups + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.pickupScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Star Pts. : " + this.midlet.gameCanvas.pickups + " x " + 200 + "=" + this.midlet.gameCanvas.pickupScore, 25, this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Life Pts. : " + this.midlet.gameCanvas.life + " x " + 50 + "=" + this.midlet.gameCanvas.lifeScore, 25, this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Total Score : " + this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
                 } else if (this.midlet.gameCanvas.level == 2) {
-                    BitmapFont.drawString(g, "Feather Pts. : " + MenuCanvas.this.midlet.gameCanvas.pickups + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.pickupScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Feather Pts. : " + this.midlet.gameCanvas.pickups + " x " + 200 + "=" + this.midlet.gameCanvas.pickupScore, 25, this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Life Pts. : " + this.midlet.gameCanvas.life + " x " + 50 + "=" + this.midlet.gameCanvas.lifeScore, 25, this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Total Score : " + this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
                 } else if (this.midlet.gameCanvas.level == 3) {
-                    BitmapFont.drawString(g, "Seeds Pts. : " + MenuCanvas.this.midlet.gameCanvas.pickups + " x " + 200 + "=" + MenuCanvas.this.midlet.gameCanvas.pickupScore, 25, MenuCanvas.this.cursorY, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Life Pts. : " + MenuCanvas.this.midlet.gameCanvas.life + " x " + 50 + "=" + MenuCanvas.this.midlet.gameCanvas.lifeScore, 25, MenuCanvas.this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Object Pts. : " + MenuCanvas.this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Seeds Pts. : " + this.midlet.gameCanvas.pickups + " x " + 200 + "=" + this.midlet.gameCanvas.pickupScore, 25, this.cursorY, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Life Pts. : " + this.midlet.gameCanvas.life + " x " + 50 + "=" + this.midlet.gameCanvas.lifeScore, 25, this.cursorY + 20, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Object Pts. : " + this.midlet.gameCanvas.objectScore, 25, this.cursorY + 40, Graphics.TOP | Graphics.LEFT);
                     BitmapFont.drawString(g, "Level Up : " + 1000, 25, this.cursorY + 60, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     g.drawLine(22, cursorY + 80, this.screenWidth - 20, cursorY + 80);
-                    BitmapFont.drawString(g, "Level Score : " + MenuCanvas.this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
-                    BitmapFont.drawString(g, "Total Score : " + MenuCanvas.this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Level Score : " + this.midlet.gameCanvas.levelScore, 25, this.cursorY + 90, Graphics.TOP | Graphics.LEFT);
+                    BitmapFont.drawString(g, "Total Score : " + this.midlet.gameCanvas.totalScore, 25, this.cursorY + 110, Graphics.TOP | Graphics.LEFT);
                 }
             }
             if (this.bottomBarImage != null) {
@@ -300,15 +300,15 @@ public final class MenuCanvas extends FullCanvas {
      */
     protected final void pointerPressed(int x, int y) {
         if ((GameCanvas.levelComplete || GameCanvas.gameWon || GameCanvas.gameOver) && x >= 0 && x <= 240 && y >= 0 && y <= 360) {
-            this.keyPressed(-7);
+            this.keyPressed(this.midlet.selectKey);
         }
         if (x >= 0 && x <= 240 && y >= 0 && y <= 360) {
-            this.keyPressed(-6);
+            this.keyPressed(this.midlet.leftSoftKey);
         }
         if (x > 10 && x < 50 && y > 375 && y < 400) {
-            this.keyPressed(-6);
+            this.keyPressed(this.midlet.leftSoftKey);
         } else if (x > 190 && x < 240 && y > 375 && y < 400) {
-            this.keyPressed(-7);
+            this.keyPressed(this.midlet.selectKey);
         } else if (x > 127 && x < 158 && y > 375 && y < 400) {
             // Scrolling down stops once the last line is visible, the same rule keyPressed
             // applies.
@@ -349,8 +349,7 @@ public final class MenuCanvas extends FullCanvas {
         this.midlet.releaseResource(3);
         this.midlet.mainMenu.releaseImages();
         this.midlet.gameCanvas.unloadImages();
-        MenuCanvas2 menu = this.midlet.mainMenu;
-        this.midlet.menuSelection = menu.selected;
+        this.midlet.menuSelection = this.midlet.mainMenu.selected;
         try {
             if (upArrowImage == null) {
                 upArrowImage = Image.createImage("/upArrow.png");

@@ -11,7 +11,7 @@ public final class MenuCanvas2 extends FullCanvas
         implements Runnable  {
     int                      itemCount     = 0;
     int                      selected       =  0;
-    int                      backgroundAnchor       =  20;
+    int                      backgroundAnchor       =  Graphics.TOP | Graphics.LEFT;
     private String[]         items         = new String[10];
     int                      firstVisible         = 0;
     int                      lastVisible        = 0;
@@ -89,10 +89,10 @@ public final class MenuCanvas2 extends FullCanvas
         // Soft key areas along the bottom edge map to codes -6 (left) and -7 (right), and these
         // are passed to keyPressed for matching.
         if (x >= 10 && x <= 55 && y >= 375 && y <= 400) {
-            keyPressed(-6);
+            keyPressed(midlet.leftSoftKey);
         }
         if (x >= 188 && x <= 225 && y >= 375 && y <= 400) {
-            keyPressed(-7);
+            keyPressed(midlet.rightSoftKey);
         }
     }
 
@@ -114,10 +114,10 @@ public final class MenuCanvas2 extends FullCanvas
             keyReleased(-5);
         }
         if (x >= 10 && x <= 55 && y >= 375 && y <= 400) {
-            keyReleased(-6);
+            keyReleased(midlet.leftSoftKey);
         }
         if (x >= 188 && x <= 225 && y >= 375 && y <= 400) {
-            keyReleased(-7);
+            keyReleased(midlet.rightSoftKey);
         }
     }
 
@@ -330,9 +330,7 @@ public final class MenuCanvas2 extends FullCanvas
             // Only rows firstVisible..lastVisible are drawn; their positions count from listTop,
             // whatever the scroll offset.
             for (i = firstVisible; i <= lastVisible; i++) {
-                int selectedItem = selected;
-                int itemIndex = i;
-                if (selectedItem == itemIndex && selBar != null) {
+                if (selected == i && selBar != null) {
                     graphics.drawImage(selBar, width/2, listTop + line * (lineHeight + rowSpacing) - 4, Graphics.HCENTER | Graphics.TOP);
                 }
                 BitmapFont.drawString(graphics, items[i], width/2, listTop + (line++) * (lineHeight + rowSpacing), Graphics.HCENTER | Graphics.VCENTER);

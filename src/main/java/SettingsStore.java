@@ -413,17 +413,17 @@ public final class SettingsStore {
             // The stored byte is 1 when sound is on and 0 when it is muted, the opposite of the
             // field's meaning.
             if (!this.muteSound) {
-                b[0] = (byte) 1;
+                b[0] = 1;
             } else {
-                b[0] = (byte) 0;
+                b[0] = 0;
             }
             writeRecord(rs, b, 1);
 
             // Same inverted encoding: 1 means music is on.
             if (!this.muteMusic) {
-                b[0] = (byte) 1;
+                b[0] = 1;
             } else {
-                b[0] = (byte) 0;
+                b[0] = 0;
             }
             writeRecord(rs, b, 2);
 
