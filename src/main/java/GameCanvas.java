@@ -1036,7 +1036,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
             }
 
             // These resets depend on exact multiples. If progress ever moves by an amount that
-            // skips 550 (the throw adds 5 in level 1), the asteroid will not respawn on that pass.
+            // skips 550, the asteroid will not respawn on that pass.
             if (progress % 550 == 0) {
                 asteroidX = 180;
                 asteroidY = 0;
