@@ -92,7 +92,6 @@ public final class BitmapFont {
                 break;
         }
         
-        Image fimg = fontImage;
         int curx = x;
         int i, len=s.length();
         for (i=0;i<len;i++) {
@@ -101,8 +100,8 @@ public final class BitmapFont {
             if(c > 32 && c < 127) {
                 // The clip is one glyph wide and as high as the strip at curx, so drawing the whole
                 // strip shifted left by that glyph's offset shows only that glyph.
-                g.setClip(curx,y, charWidths[c-33],fimg.getHeight());
-                g.drawImage(fimg, curx - charOffsets[c - 33], y, 0);
+                g.setClip(curx,y, charWidths[c-33],fontImage.getHeight());
+                g.drawImage(fontImage, curx - charOffsets[c - 33], y, 0);
 
 
                 curx+=charWidths[ c-33 ];

@@ -196,8 +196,8 @@ public final class MenuCanvas2 extends FullCanvas
         System.out.println("inside A menu");
         setFullScreenMode(true);
         this.midlet = midlet;
-        width          = 240;
-        height         = 400;
+        width          = Config.screenWidth;
+        height         = Config.screenHeight;
         listTop        = 145;
 
         // Row gap is height/12, i.e. 33 for a 400 pixel screen, so rows are lineHeight + 33 = 44
@@ -313,9 +313,7 @@ public final class MenuCanvas2 extends FullCanvas
             }
 
             if (midlet.exitConfirm) {
-                int y;
-                y = height/2;
-                BitmapFont.drawString(graphics, "Do you want to Exit ?", width/2, y, Graphics.HCENTER | Graphics.TOP);
+                BitmapFont.drawString(graphics, "Do you want to Exit ?", width/2, height/2, Graphics.HCENTER | Graphics.TOP);
                 if (bottomBar != null) {
                     graphics.drawImage(bottomBar, 0,  height - bottomBar.getHeight(), 0);
                 }
