@@ -53,8 +53,8 @@ public final class MenuCanvas extends FullCanvas {
         setFullScreenMode(true);
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         this.midlet = midlet;
-        this.screenWidth = 240;
-        this.screenHeight = 400;
+        this.screenWidth = Config.screenWidth;
+        this.screenHeight = Config.screenHeight;
         this.textX = 15;
         this.contentTop = 130;
         this.bottomMargin = 80;
@@ -206,7 +206,7 @@ public final class MenuCanvas extends FullCanvas {
     /**
      * Splits the text into lines[] by word wrap and resets scrolling to the top. Each call
      * replaces the text set before it. A null string is wrapped as the four characters of "null",
-     * since String.valueOf turns it into that.
+     * since string concatenation turns it into that.
      */
     public final void setText(String string) {
         // Word wrap the message text into the lines[] array
@@ -225,7 +225,7 @@ public final class MenuCanvas extends FullCanvas {
         this.lines[this.lineCount] = "";
         // A trailing space is appended so the last word is flushed into lines[] by the space
         // branch. Without it the final word would never be copied.
-        char[]                  str = (string = new StringBuffer(String.valueOf(string)).append(" ").toString()).toCharArray();
+        char[] str = (string + " ").toCharArray();
 
         int msgLength = str.length;
         for (int index = 0; index < msgLength; index++) {
@@ -233,7 +233,7 @@ public final class MenuCanvas extends FullCanvas {
             // added to lineStringWidth to test for overflow.
             wordChars += this.font.charWidth(str[index]);
             if (str[index] == '\r' || str[index] == '\n') {
-                this.lines[this.lineCount] = new StringBuffer(String.valueOf(this.lines[this.lineCount])).append(new String(str, lineStart, index - lineStart)).toString();
+                this.lines[this.lineCount] += new String(str, lineStart, index - lineStart);
                 this.lineCount++;
                 this.ensureLineCapacity(this.lineCount);
                 this.lines[this.lineCount] = "";
@@ -242,7 +242,7 @@ public final class MenuCanvas extends FullCanvas {
                 wordChars = 0;
                 continue;
             } else if (str[index] == ' ') {
-                this.lines[this.lineCount] = new StringBuffer(String.valueOf(this.lines[this.lineCount])).append(new String(str, lineStart, index - lineStart)).append(" ").toString();
+                this.lines[this.lineCount] += new String(str, lineStart, index - lineStart) + " ";
                 wordChars = 0;
                 lineStringWidth = this.font.stringWidth(this.lines[this.lineCount]);
                 lineStart = index + 1;
@@ -258,7 +258,7 @@ public final class MenuCanvas extends FullCanvas {
                     this.lines[this.lineCount] = new String(str, lineStart, index - lineStart);
                     lastWordComplete = false;
                 } else {
-                    this.lines[this.lineCount] = new StringBuffer(String.valueOf(this.lines[this.lineCount])).append(new String(str, lineStart, index - lineStart)).toString();
+                    this.lines[this.lineCount] += new String(str, lineStart, index - lineStart);
                     this.lineCount++;
                     this.ensureLineCapacity(this.lineCount);
                     this.lines[this.lineCount] = "";
