@@ -2927,12 +2927,12 @@ final class GameCanvas extends FullCanvas implements Runnable {
             movingDown = false;
         }
 
-        // Releasing key 50 or "y" (or DOWN) in level 1 gives the one-shot scroll burst. Key 50 is
+        // Releasing key 2 or "y" (or DOWN) in level 1 gives the one-shot scroll burst. Key 2 is
         // also the level-1 UP press.
-        if ((keyCode == 50 || keyCode == 'y' || getGameAction(keyCode) == Canvas.DOWN) && level == 1)
+        if ((keyCode == Canvas.KEY_NUM2 || keyCode == 'y' || getGameAction(keyCode) == Canvas.DOWN) && level == 1)
             boostEnd = true;
 
-        if ((keyCode == 54 || keyCode == 't' || getGameAction(keyCode) == Canvas.RIGHT) && level == 2) {
+        if ((keyCode == Canvas.KEY_NUM6 || keyCode == 't' || getGameAction(keyCode) == Canvas.RIGHT) && level == 2) {
             boostEnd = true;
             sinking = true;
             backdropReturning = true;
@@ -2940,12 +2940,12 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
         // Releasing LEFT starts sinking in every level. In levels 1 and 3, sinking and
         // backdropReturning are not read by the shown update code.
-        if (keyCode == 52 || keyCode == 'r' || getGameAction(keyCode) == Canvas.LEFT) {
+        if (keyCode == Canvas.KEY_NUM4 || keyCode == 'r' || getGameAction(keyCode) == Canvas.LEFT) {
             sinking = true;
             backdropReturning = true;
         }
 
-        if ((keyCode == 56 || getGameAction(keyCode) == Canvas.UP) && level == 2) {
+        if ((keyCode == Canvas.KEY_NUM8 || getGameAction(keyCode) == Canvas.UP) && level == 2) {
             climbing = false;
             sinking = true;
             backdropReturning = true;
@@ -3077,10 +3077,10 @@ final class GameCanvas extends FullCanvas implements Runnable {
     // keyPressed() – the core input handler for keypad keys and
     // Canvas game actions, plus the select key on the end screens.
     public final void keyPressed(int keyCode) {
-        if (keyCode == 52 || keyCode == 'r' || getGameAction(keyCode) == Canvas.LEFT) {
+        if (keyCode == Canvas.KEY_NUM4 || keyCode == 'r' || getGameAction(keyCode) == Canvas.LEFT) {
             movingLeft = true;
         }
-        else if (keyCode == 54 || keyCode == 't' || getGameAction(keyCode) == Canvas.RIGHT) {
+        else if (keyCode == Canvas.KEY_NUM6 || keyCode == 't' || getGameAction(keyCode) == Canvas.RIGHT) {
             if (level == 1) {
                 movingRight = true;
             }
@@ -3093,7 +3093,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 backdropReturning = false;
             }
         }
-        else if (keyCode == 56 || keyCode == 'y' || getGameAction(keyCode) == Canvas.DOWN) {
+        else if (keyCode == Canvas.KEY_NUM8 || keyCode == 'y' || getGameAction(keyCode) == Canvas.DOWN) {
             if (level == 1) {
                 movingDown = true;
                 boosting = true;
@@ -3105,7 +3105,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 movingRight = false;
             }
         }
-        else if (keyCode == 50 || getGameAction(keyCode) == Canvas.UP) {
+        else if (keyCode == Canvas.KEY_NUM2 || getGameAction(keyCode) == Canvas.UP) {
             if (level == 1) {
                 movingUp = true;
             }
@@ -3123,7 +3123,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 scrollSpeed = 1;
             }
         }
-        else if (keyCode == 53 || keyCode == -5 || getGameAction(keyCode) == Canvas.FIRE) {
+        else if (keyCode == Canvas.KEY_NUM5 || keyCode == -5 || getGameAction(keyCode) == Canvas.FIRE) {
             if (level == 1) {
                 // Throw the gada if ammo remains
                 if (gadaCount > 0) {
@@ -3139,7 +3139,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 attackOn = true;
             }
         }
-        else if ((keyCode == '1' || keyCode == 49) && level == 3 && gadaCount > 0) {
+        else if ((keyCode == '1' || keyCode == Canvas.KEY_NUM1) && level == 3 && gadaCount > 0) {
             // '1' key = throw the gada
             attacking = true;
             comboCount++;
