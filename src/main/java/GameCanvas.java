@@ -318,10 +318,10 @@ final class GameCanvas extends FullCanvas implements Runnable {
     private boolean satBlinking;            // satellite hit flag
 
     // ==================== CONSTRUCTOR ====================
-    public GameCanvas(Samurayjack controller) {
+    public GameCanvas(Samurayjack midlet) {
         System.out.println("inside game canvas");
 
-        midlet = controller;
+        this.midlet = midlet;
 
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 

@@ -25,9 +25,9 @@ public final class SettingsStore {
      * Only keeps the midlet; its game object is read on every save and restore, so it must exist
      * by then.
      */
-    public SettingsStore(Samurayjack ms) {
+    public SettingsStore(Samurayjack midlet) {
         System.out.println("inside gameparam");
-        this.midlet = ms;
+        this.midlet = midlet;
     }
 
     // Record 3: booleans tutorialDone/hintsShown + all game vars
