@@ -3139,7 +3139,7 @@ final class GameCanvas extends FullCanvas implements Runnable {
                 attackOn = true;
             }
         }
-        else if ((keyCode == '1' || keyCode == Canvas.KEY_NUM1) && level == 3 && gadaCount > 0) {
+        else if (keyCode == Canvas.KEY_NUM1 && level == 3 && gadaCount > 0) {
             // '1' key = throw the gada
             attacking = true;
             comboCount++;
