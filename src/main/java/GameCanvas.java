@@ -2957,30 +2957,30 @@ final class GameCanvas extends FullCanvas implements Runnable {
     protected final void pointerReleased(int x, int y) {
         // End-screen taps are fixed to a 240×360 area. The same tap also reaches the level zones
         // below.
-        if (levelComplete && x >= 0 && x <= 240 && y >= 0 && y <= 360)
+        if (levelComplete && x >= 0 && x <= screenWidth && y >= 0 && y <= 360)
             keyReleased(midlet.selectKey);
-        if (gameWon && x >= 0 && x <= 240 && y >= 0 && y <= 360)
+        if (gameWon && x >= 0 && x <= screenWidth && y >= 0 && y <= 360)
             keyReleased(midlet.selectKey);
-        if (gameOver && x >= 0 && x <= 240 && y >= 0 && y <= 360)
+        if (gameOver && x >= 0 && x <= screenWidth && y >= 0 && y <= 360)
             keyReleased(midlet.selectKey);
 
         if (level == 1) {
             // Left button
-            if (x > 2 && x < 44 && y > 355 && y < 400) {
+            if (x > 2 && x < 44 && y > 355 && y < screenHeight) {
                 System.out.println("inside left");
                 keyReleased(-3);
             }
             // Right button
-            else if (x > 195 && x < 240 && y > 355 && y < 400) {
+            else if (x > 195 && x < screenWidth && y > 355 && y < screenHeight) {
                 keyReleased(-4);
                 System.out.println("inside right");
             }
             // Upper area
-            else if (x > 0 && x < 240 && y > 0 && y < 140) {
+            else if (x > 0 && x < screenWidth && y > 0 && y < 140) {
                 keyReleased(-1);
             }
             // Lower area
-            else if (x > 0 && x < 240 && y > 140 && y < 360) {
+            else if (x > 0 && x < screenWidth && y > 140 && y < 360) {
                 keyReleased(-2);
             }
         }
@@ -2999,13 +2999,13 @@ final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // Power button
-        if (level == 1 && x > 100 && x < 145 && y > 350 && y < 400)
+        if (level == 1 && x > 100 && x < 145 && y > 350 && y < screenHeight)
             keyReleased(-5);
 
         if (level == 3) {
-            if (x > 10 && x < 55 && y > 350 && y < 400)
+            if (x > 10 && x < 55 && y > 350 && y < screenHeight)
                 keyReleased(-5);
-            if (x > 200 && x < 240 && y > 350 && y < 400) {
+            if (x > 200 && x < screenWidth && y > 350 && y < screenHeight) {
                 keyReleased(-1);
                 System.out.println("inside up");
             }
@@ -3013,33 +3013,33 @@ final class GameCanvas extends FullCanvas implements Runnable {
 
         // Pause button (top‑right)
         if ((level == 1 || level == 2 || level == 3)
-                && x > 200 && x < 240 && y > 30 && y < 65)
+                && x > 200 && x < screenWidth && y > 30 && y < 65)
             keyReleased(midlet.selectKey);
     }
 
     // pointerPressed() – mirrors pointerReleased but acts on down event
     protected final void pointerPressed(int x, int y) {
-        if (levelComplete && x >= 0 && x <= 240 && y >= 0 && y <= 360)
+        if (levelComplete && x >= 0 && x <= screenWidth && y >= 0 && y <= 360)
             keyPressed(midlet.selectKey);
-        if (gameWon && x >= 0 && x <= 240 && y >= 0 && y <= 360)
+        if (gameWon && x >= 0 && x <= screenWidth && y >= 0 && y <= 360)
             keyPressed(midlet.selectKey);
-        if (gameOver && x >= 0 && x <= 240 && y >= 0 && y <= 360)
+        if (gameOver && x >= 0 && x <= screenWidth && y >= 0 && y <= 360)
             keyPressed(midlet.selectKey);
 
         if (level == 1) {
-            if (x > 2 && x < 44 && y > 355 && y < 400) {
+            if (x > 2 && x < 44 && y > 355 && y < screenHeight) {
                 System.out.println("inside left");
                 keyPressed(-3);
             }
-            else if (x > 195 && x < 240 && y > 355 && y < 400) {
+            else if (x > 195 && x < screenWidth && y > 355 && y < screenHeight) {
                 keyPressed(-4);
                 System.out.println("inside right");
             }
-            else if (x > 0 && x < 240 && y > 0 && y < 140) {
+            else if (x > 0 && x < screenWidth && y > 0 && y < 140) {
                 keyPressed(-1);
                 System.out.println("inside up");
             }
-            else if (x > 0 && x < 240 && y > 140 && y < 360) {
+            else if (x > 0 && x < screenWidth && y > 140 && y < 360) {
                 keyPressed(-2);
                 System.out.println("inside down");
             }
@@ -3056,20 +3056,20 @@ final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        if (level == 1 && x > 100 && x < 145 && y > 350 && y < 400)
+        if (level == 1 && x > 100 && x < 145 && y > 350 && y < screenHeight)
             keyPressed(-5);
 
         if (level == 3) {
-            if (x > 10 && x < 55 && y > 350 && y < 400)
+            if (x > 10 && x < 55 && y > 350 && y < screenHeight)
                 keyPressed(-5);
-            if (x > 200 && x < 240 && y > 350 && y < 400) {
+            if (x > 200 && x < screenWidth && y > 350 && y < screenHeight) {
                 keyPressed(-1);
                 System.out.println("inside up");
             }
         }
 
         if ((level == 1 || level == 2 || level == 3)
-                && x > 200 && x < 240 && y > 30 && y < 65)
+                && x > 200 && x < screenWidth && y > 30 && y < 65)
             keyPressed(midlet.selectKey);
     }
 

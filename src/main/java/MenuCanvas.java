@@ -299,23 +299,23 @@ public final class MenuCanvas extends FullCanvas {
      * with a repaint.
      */
     protected final void pointerPressed(int x, int y) {
-        if ((GameCanvas.levelComplete || GameCanvas.gameWon || GameCanvas.gameOver) && x >= 0 && x <= 240 && y >= 0 && y <= 360) {
+        if ((GameCanvas.levelComplete || GameCanvas.gameWon || GameCanvas.gameOver) && x >= 0 && x <= this.screenWidth && y >= 0 && y <= 360) {
             this.keyPressed(this.midlet.selectKey);
         }
-        if (x >= 0 && x <= 240 && y >= 0 && y <= 360) {
+        if (x >= 0 && x <= this.screenWidth && y >= 0 && y <= 360) {
             this.keyPressed(this.midlet.leftSoftKey);
         }
-        if (x > 10 && x < 50 && y > 375 && y < 400) {
+        if (x > 10 && x < 50 && y > 375 && y < this.screenHeight) {
             this.keyPressed(this.midlet.leftSoftKey);
-        } else if (x > 190 && x < 240 && y > 375 && y < 400) {
+        } else if (x > 190 && x < this.screenWidth && y > 375 && y < this.screenHeight) {
             this.keyPressed(this.midlet.selectKey);
-        } else if (x > 127 && x < 158 && y > 375 && y < 400) {
+        } else if (x > 127 && x < 158 && y > 375 && y < this.screenHeight) {
             // Scrolling down stops once the last line is visible, the same rule keyPressed
             // applies.
             if (this.lineTotal > this.visibleEnd) {
                 this.scrollIndex++;
             }
-        } else if (x > 90 && x < 117 && y > 375 && y < 400 && this.scrollIndex > 0) {
+        } else if (x > 90 && x < 117 && y > 375 && y < this.screenHeight && this.scrollIndex > 0) {
             this.scrollIndex--;
         }
         this.repaint();

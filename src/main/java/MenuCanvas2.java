@@ -88,10 +88,10 @@ public final class MenuCanvas2 extends FullCanvas
 
         // Soft key areas along the bottom edge map to codes -6 (left) and -7 (right), and these
         // are passed to keyPressed for matching.
-        if (x >= 10 && x <= 55 && y >= 375 && y <= 400) {
+        if (x >= 10 && x <= 55 && y >= 375 && y <= height) {
             keyPressed(midlet.leftSoftKey);
         }
-        if (x >= 188 && x <= 225 && y >= 375 && y <= 400) {
+        if (x >= 188 && x <= 225 && y >= 375 && y <= height) {
             keyPressed(midlet.rightSoftKey);
         }
     }
@@ -113,10 +113,10 @@ public final class MenuCanvas2 extends FullCanvas
             selected = firstVisible + 3;
             keyReleased(-5);
         }
-        if (x >= 10 && x <= 55 && y >= 375 && y <= 400) {
+        if (x >= 10 && x <= 55 && y >= 375 && y <= height) {
             keyReleased(midlet.leftSoftKey);
         }
-        if (x >= 188 && x <= 225 && y >= 375 && y <= 400) {
+        if (x >= 188 && x <= 225 && y >= 375 && y <= height) {
             keyReleased(midlet.rightSoftKey);
         }
     }
